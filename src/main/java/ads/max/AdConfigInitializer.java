@@ -1,0 +1,66 @@
+package ads.max;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import com.apptop.maxad.lib.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+public class AdConfigInitializer {
+
+    /**
+     * Registers a completion listener tied to the activity. Results arrive later, not before this
+     * method returns.
+     */
+    public static void initRemoteConfig(final Activity activity, final android.os.Handler.Callback callback) {
+        AnalyticsLogger.logAdEvent("tool_init");
+
+        c.e.c.s.g_2 config = c.e.c.s.g_2.e();
+        config.p(new c.e.c.s.h_2.b_2().e(7200L).d());
+        config.q(R.xml.uny_remote_config_defaulte);
+
+        config.d()
+				.addOnCompleteListener(activity,
+						new OnCompleteListener<Boolean>() {
+							@Override
+							public void onComplete(@NonNull Task<Boolean> task) {
+								if (task.isSuccessful()) {
+                                    AnalyticsLogger.logAdEvent("tool_init_suc");
+
+									try {
+										// Every read shares one catch. After a throw, fields
+										// already set keep their new values and later ones keep
+										// their previous values.
+										AdManager.appValue = (int) config.g("appval");
+										AdManager.firstValue = (int) config.g("firstval");
+										AdManager.mskValue = (int) config.g("mskval");
+										AdManager.hckValue = (int) config.g("hckval");
+										String netstr = config.h("netlist");
+										// Message 1 carries the netlist string. It is sent only
+										// when that string is non-empty and a callback was given.
+										if (netstr != null && netstr.length() > 0 && callback != null) {
+											android.os.Message msg = new android.os.Message();
+											msg.what = 1;
+											msg.obj = netstr;
+											callback.handleMessage(msg);
+										}
+										// Any value other than 1 clears the flag.
+										if (config.g("mskisorg") == 1){
+											AdManager.mskOrganic = true;
+										} else {
+											AdManager.mskOrganic = false;
+										}
+										AdManager.fmkValue = (int) config.g("fmkval");
+									} catch (Throwable ex) {
+                                        AnalyticsLogger.logErrorEvent("sdk_err_33", ex.toString());
+									}
+								} else {
+                                    AnalyticsLogger.logAdEvent("tool_init_fail");
+                                }
+							}
+						});
+    }
+
+}
