@@ -345,13 +345,13 @@ public class AdManager {
         AdManager2.getInstance().nativePlacement = placement;
 
         if (isMainThread()) {
-            BannerManager.getInstance().attach(activity, container);
+            BannerController.getInstance().showBanner(activity, container);
         } else {
             android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    BannerManager.getInstance().attach(activity, container);
+                    BannerController.getInstance().showBanner(activity, container);
                 }
             });
         }

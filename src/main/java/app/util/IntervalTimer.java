@@ -2,9 +2,10 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
-import e.a.a.b.n;
-import e.a.a.b.u;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,9 +15,9 @@ public class IntervalTimer {
      * Only the latest subscription is kept. A second start overwrites it, so cancel() stops only
      * the newest timer.
      */
-    public static c_2 disposable;
+    public static Disposable disposable;
 
-    public static c_2 setDisposable(c_2 disposable) {
+    public static Disposable setDisposable(Disposable disposable) {
         IntervalTimer.disposable = disposable;
         return disposable;
     }
@@ -37,11 +38,11 @@ public class IntervalTimer {
      * 2 s. Errors are dropped and a null listener is allowed.
      */
     public static void start(long milliseconds, TickListener listener) {
-        n.interval(milliseconds, TimeUnit.MILLISECONDS)
-                .observeOn(e.a.a.a.b.b_2.b())
-                .subscribe(new u<Long>() {
+        Observable.interval(milliseconds, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(@NonNull c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         setDisposable(d);
                     }
 

@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+
 public class SharedPrefs {
 
     /**
@@ -53,10 +55,10 @@ public class SharedPrefs {
                 default:
                     // other types are stored as JSON; without a stored value the default is returned
                     value = defaultObject;
-                    c.e.d.d_2 gson = new c.e.d.d_2();
+                    Gson gson = new Gson();
                     String json = preferences.getString(key, "");
                     if (!json.equals("") && json.length() > 0) {
-                        value = gson.i(json, defaultObject.getClass());
+                        value = gson.fromJson(json, defaultObject.getClass());
                     }
             }
         } catch (Exception e) {
@@ -94,8 +96,8 @@ public class SharedPrefs {
                     editor.putString(key, (String) object);
                     break;
                 default:
-                    c.e.d.d_2 gson = new c.e.d.d_2();
-                    String json = gson.r(object);
+                    Gson gson = new Gson();
+                    String json = gson.toJson(object);
                     editor.putString(key, json);
             }
             success = true;

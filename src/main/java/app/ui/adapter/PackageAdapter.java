@@ -4,15 +4,16 @@ import android.annotation.SuppressLint;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import c.b.a.o.e_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.pelmevia.speedifyvpn.R;
 import com.pelmevia.speedifyvpn.module.main.model.PackageData;
 
-import f.g.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PackageAdapter extends c.c.a.a.a.a_2<PackageData, BaseViewHolder> {
+public final class PackageAdapter extends BaseQuickAdapter<PackageData, BaseViewHolder> {
 
     public ItemClickListener itemClick;
 
@@ -21,32 +22,31 @@ public final class PackageAdapter extends c.c.a.a.a.a_2<PackageData, BaseViewHol
     }
 
     public PackageAdapter() {
-        super(R.layout.item_app, null, 2, null);
+        super(R.layout.item_app);
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void e(final BaseViewHolder holder, PackageData item) {
-        d_2.e(holder, "holder");
-        d_2.e(item, "item");
+    public void convert(final BaseViewHolder holder, PackageData item) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Holders are kept out of recycling, so each row's checkbox listener stays tied to the
         // item it was bound with.
         holder.setIsRecyclable(false);
 
-        c.b.a.o.a_2<e_2> options = new e_2();
-        options.Z(false);
-        options.f();
-        com.pelmevia.speedifyvpn.R(item.getInfo().applicationInfo.loadIcon(l().getPackageManager()));
-        c.b.a.b_2.t(l())
-                .p(item.getInfo().applicationInfo.loadIcon(l().getPackageManager()))
-                .a(options)
-                .q0((ImageView) holder.getView(R.id.iv_img));
+        RequestOptions options = new RequestOptions();
+        options.skipMemoryCache(false);
+        options.centerCrop();
+        Glide.with(getContext())
+                .load(item.getInfo().applicationInfo.loadIcon(getContext().getPackageManager()))
+                .apply(options)
+                .into((ImageView) holder.getView(R.id.iv_img));
 
-        holder.setText(com.facebook.R.id.title, item.getInfo().applicationInfo.loadLabel(l().getPackageManager()).toString());
+        holder.setText(R.id.title, item.getInfo().applicationInfo.loadLabel(getContext().getPackageManager()).toString());
 
         CheckBox view = holder.getView(R.id.cb_status);
         Boolean isCheck = item.isCheck;
-        d_2.d(isCheck, "item.isCheck");
+        Intrinsics.checkNotNullExpressionValue(isCheck, "item.isCheck");
         // The saved state is applied before this bind's listener is attached, so restoring it is
         // not reported as a user toggle.
         view.setChecked(isCheck.booleanValue());
@@ -67,7 +67,7 @@ public final class PackageAdapter extends c.c.a.a.a.a_2<PackageData, BaseViewHol
     }
 
     public final void setItemClick(ItemClickListener itemClickListener) {
-        d_2.e(itemClickListener, "itemClick");
+        Intrinsics.checkNotNullParameter(itemClickListener, "itemClick");
         this.itemClick = itemClickListener;
     }
 

@@ -43,13 +43,13 @@ public final class MyApplication extends ICSOpenVPNApplication implements Lifecy
         instance = app;
         // Ad units are only registered for installs that came from the Play Store
         if (app.isInstalledFromPlayStore(app)) {
-            AdManager.prepare();
-            AdManager.addAdUnit(3, "AD_UNIT_ID_1");
-            AdManager.addAdUnit(3, "AD_UNIT_ID_2");
-            AdManager.addAdUnit(1, "AD_UNIT_ID_3");
-            AdManager.addAdUnit(1, "AD_UNIT_ID_4");
-            AdManager.addAdUnit(2, "AD_UNIT_ID_5");
-            AdManager.addAdUnit(2, "AD_UNIT_ID_6");
+            AdManager.clearAdQueues();
+            AdManager.addToQueue(3, "AD_UNIT_ID_1");
+            AdManager.addToQueue(3, "AD_UNIT_ID_2");
+            AdManager.addToQueue(1, "AD_UNIT_ID_3");
+            AdManager.addToQueue(1, "AD_UNIT_ID_4");
+            AdManager.addToQueue(2, "AD_UNIT_ID_5");
+            AdManager.addToQueue(2, "AD_UNIT_ID_6");
         }
         // Runs for every install; only the unit registration above depends on the installer.
         AdManager.init(app);

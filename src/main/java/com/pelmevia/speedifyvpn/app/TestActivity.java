@@ -53,7 +53,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            vpnService = d_2.a_2.G0(service);
+            vpnService = d_2.a_2.p(service);
         }
 
         @Override
@@ -182,7 +182,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         findViewById(R.id.test_btn1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchVpnWithConfig(TestActivity.this, ICSOpenVPNApplication.a);
+                launchVpnWithConfig(TestActivity.this, ICSOpenVPNApplication.m_configStr);
             }
         });
     }
@@ -193,7 +193,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         // These calls undo the listener registration done in onResume, so callbacks stop while the
         // activity is paused.
         VpnStatus.E(this);
-        VpnStatus.C(this);
+        VpnStatus.removeByteCountListener(this);
         try {
             // The bound flag keeps bind and unbind paired across pause and resume.
             if (bound) {
@@ -210,7 +210,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         super.onResume();
         try {
             VpnStatus.c(this);
-            VpnStatus.a(this);
+            VpnStatus.addByteCountListener(this);
             // Binding only when not bound stops a second bind on repeated resumes.
             if (!bound) {
                 Intent serviceIntent = new Intent(this, OpenVPNService.class);

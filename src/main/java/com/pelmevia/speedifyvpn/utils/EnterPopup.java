@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import c.f.b.a_2;
-import c.f.b.b.c_2;
 
 import app.util.SharedPrefs;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
 import com.pelmevia.speedifyvpn.module.main.dialog.WebPopup;
@@ -45,7 +45,7 @@ public class EnterPopup extends BottomPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

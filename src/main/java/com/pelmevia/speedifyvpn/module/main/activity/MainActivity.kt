@@ -24,13 +24,13 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import ads.max.AdManager
 import app.util.SharedPrefs
-import com.common.app.util.TimeUtils
+import app.util.DateUtils
 
-import c.b.a.b_2
 import c.f.b.a_2.a_3
 import c.f.b.d.c_2
 import c.f.b.d.h_2
 
+import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.BasePopupView
 import com.pelmevia.speedifyvpn.R
 import com.pelmevia.speedifyvpn.module.main.dialog.AboutUsPopup
@@ -59,10 +59,10 @@ import net.sfdev.oplib.core.OpenVPNService
 import net.sfdev.oplib.core.VpnStatus
 
 /**
- * The main screen. It implements VpnStatus.d_2 and passes itself to VpnStatus.c in onResume and to
- * VpnStatus.E in onPause, so status calls to B are tied to the resumed period.
+ * The main screen. It implements VpnStatus.StateListener and passes itself to VpnStatus.c in onResume
+ * and to VpnStatus.E in onPause, so status calls to updateState are tied to the resumed period.
  */
-class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
+class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
     /**
      * Every connection uses this address whenever AdManager.installedOrganic is true, instead of
      * the random pick from serverIps.
@@ -75,8 +75,8 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
     private var vpnProfile: VpnProfile? = null
     private var profileManager: o? = null
     /**
-     * This is the last status shown on screen and starts as null. Until the first B callback, a
-     * tap on the connect button matches none of its three branches and does nothing.
+     * This is the last status shown on screen and starts as null. Until the first updateState
+     * callback, a tap on the connect button matches none of its three branches and does nothing.
      */
     private var connectionStatus: ConnectionStatus?=null
     /**
@@ -92,6 +92,8 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
     lateinit var connectTime: String
 
     companion object{
+        /** The companion, as the Java callers name it. */
+        @JvmField val companion = this
         /**
          * Companion state lasts for the whole process and is shared across activity recreations.
          * It must never be empty, because pickServerIp indexes it without checking.
@@ -108,6 +110,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
             Companion.serverIps = serverIps
         }
 
+        @JvmName("setLaunchFlag")
         fun setFirstResume(firstResume: Boolean) {
             Companion.firstResume = firstResume
         }
@@ -116,6 +119,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
          * Empty input is ignored and the current list is kept, so pickServerIp always has an
          * entry. The clone keeps later writes to the caller's array out of the stored list.
          */
+        @JvmName("setHostList")
         fun replaceServerIps(strs:Array<String>){
             if (strs.size>0){
                 setServerIps(arrayOf())
@@ -321,7 +325,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
      * status changes, so a repeated level does not restart the animation. Any level not listed
      * leaves the screen as it is.
      */
-    override fun B(
+    override fun updateState(
         state: String?,
         logMessage: String?,
         localizedResId: Int,
@@ -339,7 +343,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
                         // a later callback with the same level does not retry it.
                         connectionStatus =
                             ConnectionStatus.LEVEL_CONNECTED
-                        connectTime=TimeUtils.getTime()
+                        connectTime=DateUtils.getCurrentDateTime()
                         stopRotateAnimation(findViewById(R.id.iv_progress))
                         findViewById<ImageView>(R.id.iv_connect_status).setImageDrawable(resources.getDrawable(R.drawable.speed_main_on_sd))
                         findViewById<TextView>(R.id.tv_connect_status).setText("Conneced")
@@ -398,7 +402,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
 
     }
 
-    override fun E(state: String?) {}
+    override fun setConnectedVPN(state: String?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -408,7 +412,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
         var area=SharedPrefs.get("area",
             AreaData(R.drawable.america,"America",true)
         ) as AreaData
-        b_2.v(this).q(area.icon).q0(findViewById(R.id.iv_node))
+        Glide.with(this).load(area.icon).into(findViewById<ImageView>(R.id.iv_node))
         findViewById<TextView>(R.id.tv_node_name).setText(area.name)
         // Html.fromHtml(String, int) exists from API 24. Flag 0 is FROM_HTML_MODE_LEGACY, and
         // older versions use the one-argument form.
@@ -487,7 +491,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
                             val loadingPopupView = a_3(this@MainActivity).d("switching!").D()
                             Handler().postDelayed({
                                 loadingPopupView.q()
-                                b_2.v(this@MainActivity).q(newArea.icon).q0(findViewById(R.id.iv_node))
+                                Glide.with(this@MainActivity).load(newArea.icon).into(findViewById<ImageView>(R.id.iv_node))
                                 findViewById<TextView>(R.id.tv_node_name).setText(newArea.name)
                             },1000)
                         }
@@ -626,7 +630,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
                 a_3(this@MainActivity).c(RateUsPopup(this@MainActivity)).D()
             }
         })
-        findViewById<TextView>(R.id.tv_rate_us).setOnClickListener(object :View.OnClickListener{
+        findViewById<TextView>(R.id.tv_about_us).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 try {
                     findViewById<DrawerLayout>(R.id.drawer_layout_root).closeDrawer(Gravity.LEFT)
@@ -747,7 +751,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.d_2 {
                     val loadingPopupView = a_3(this@MainActivity).d("switching!").D()
                     Handler().postDelayed({
                         loadingPopupView.q()
-                        b_2.v(this@MainActivity).q(newArea.icon).q0(findViewById(R.id.iv_node))
+                        Glide.with(this@MainActivity).load(newArea.icon).into(findViewById<ImageView>(R.id.iv_node))
                         findViewById<TextView>(R.id.tv_node_name).setText(newArea.name)
                     },1000)
                 }

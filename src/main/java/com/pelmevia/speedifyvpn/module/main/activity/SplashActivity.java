@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Counts the 3500 ms loop ticks. It is reset to 0 before each loop run and compared against
-     * AdManager.maxSplashLoops.
+     * AdManager.appValue.
      */
     public int loopCount = 0;
 
@@ -107,14 +107,14 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void startSplashLoop() {
         // The count is increased before it is logged and checked, so it is 1-based. With
-        // maxSplashLoops of 3, ticks log lhloop_1 to lhloop_3, and the third tick, about 10.5 s
+        // AdManager.appValue of 3, ticks log lhloop_1 to lhloop_3, and the third tick, about 10.5 s
         // in, stops polling.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             incrementLoopCount(this);
             AnalyticsLogger.logAppEvent("lhloop_" + getLoopCount(this));
             // At the limit, navigation happens whether or not an ad is ready. Without accepted
             // consent it falls through to revealing the overlay.
-            if (getLoopCount(this) >= AdManager.maxSplashLoops) {
+            if (getLoopCount(this) >= AdManager.appValue) {
                 if (getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE)
                         .getBoolean("setprotocol", false)) {
                     if (AdManager.installedOrganic) {

@@ -50,13 +50,13 @@ public class AppsPopup extends BottomPopupView {
         // packages is the same list given to the adapter and walked by both select-all handlers,
         // so every change goes through this one list.
         PackageUtils.loadPackages(context,packages);
-        adapter.E(packages);
+        adapter.setList(packages);
         rcvPackages.setAdapter(adapter);
         CheckBox cbStatus = findViewById(R.id.cb_status);
         cbStatus.setOnClickListener(v -> {
             onSelectAllClick(cbStatus,v);
         });
-        adapter.setOnCheckChangeListener(() -> {
+        adapter.setItemClick(() -> {
             syncSelectAll(cbStatus);
         });
     }
@@ -110,7 +110,7 @@ public class AppsPopup extends BottomPopupView {
                 p.isCheck = false;
             }
         }
-        adapter.E(packages);
+        adapter.setList(packages);
     }
     /**
      * Starts checked and unchecks on the first unchecked entry. An empty list leaves the box

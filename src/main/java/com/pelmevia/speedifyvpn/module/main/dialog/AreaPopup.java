@@ -15,8 +15,7 @@ import app.ui.adapter.AreaAdapter;
 
 import app.util.SharedPrefs;
 
-import c.c.a.a.a.a_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
@@ -74,11 +73,11 @@ public class AreaPopup extends BottomPopupView {
             data.setStatus(data.getName().equals(appArea.getName()));
         }
 
-        areaAdapter.E(dataList);
+        areaAdapter.setList(dataList);
         rcyArea.setAdapter(areaAdapter);
 
         // 点击事件
-        areaAdapter.I((adapter, view, position) -> onAreaSelected(dataList, adapter, view, position) );
+        areaAdapter.setOnItemClickListener((adapter, view, position) -> onAreaSelected(dataList, adapter, view, position) );
         // The banner is placed in main_adbg with the "area" placement tag.
         FrameLayout flMain = findViewById(R.id.main_adbg);
         AdManager.showBannerAd("area", activity, flMain);
@@ -127,7 +126,7 @@ public class AreaPopup extends BottomPopupView {
      * Exactly one row ends up selected: all are cleared, then position is set. position must index
      * dataList, the same list given to the adapter.
      */
-    private void onAreaSelected(List<AreaData> dataList, a_2 adapter, View view, int position) {
+    private void onAreaSelected(List<AreaData> dataList, BaseQuickAdapter adapter, View view, int position) {
         // 更新列表状态
         for (AreaData data : dataList) {
             data.setStatus(false);

@@ -24,8 +24,8 @@ import com.pelmevia.speedifyvpn.module.main.model.AreaData;
 import net.sfdev.oplib.core.VpnStatus;
 
 /**
- * Result sheet after a connect attempt. It shows the success or failure layout and offers
- * reconnect; on success it also shows live speeds and elapsed time.
+ * Result sheet after a connect attempt. It shows the success or failure layout and offers a
+ * change of area; on success it also shows live speeds and elapsed time.
  */
 public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteCountListener {
 
@@ -50,7 +50,7 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
         super.A();
 
         findViewById(R.id.iv_back).setOnClickListener(this::onCloseClick);
-        findViewById(R.id.tv_btn).setOnClickListener(this::onReconnectClick);
+        findViewById(R.id.tv_btn).setOnClickListener(this::onChangeAreaClick);
 
         LinearLayout llSuccess = findViewById(R.id.ll_success);
         LinearLayout llFailed = findViewById(R.id.ll_failed);
@@ -75,7 +75,7 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
         if (success) {
             String connectTime = mainActivity.connectTime;
             if (connectTime != null && !connectTime.equals("")) {
-                IntervalTimer.schedule(1000, (l) -> {
+                IntervalTimer.start(1000, (l) -> {
                     updateDate(tvDate, l);
                 });
             }
@@ -167,11 +167,11 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
     }
 
     /**
-     * q() runs first, so the listener and timer are released before reconnecting.
+     * q() runs first, so the listener and timer are released before the area popup opens.
      */
-    private void onReconnectClick(View v) {
+    private void onChangeAreaClick(View v) {
         q();
-        mainActivity.reconnect();
+        mainActivity.showAreaPopup();
     }
     /**
      * The time argument is unused. Elapsed time is recomputed from connectTime, which must be in

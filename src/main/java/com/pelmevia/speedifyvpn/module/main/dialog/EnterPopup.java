@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import app.util.SharedPrefs;
 
-import c.f.b.b.c_2;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
 import com.safedk.android.utils.Logger;
@@ -49,7 +49,7 @@ public class EnterPopup extends BottomPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

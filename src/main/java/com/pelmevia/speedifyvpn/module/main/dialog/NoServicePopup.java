@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.b.c_2;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.pelmevia.speedifyvpn.R;
 
@@ -37,7 +37,7 @@ public class NoServicePopup extends CenterPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

@@ -9,8 +9,8 @@ import android.widget.RatingBar;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.b.c_2;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
 import com.safedk.android.utils.Logger;
@@ -48,7 +48,7 @@ public class RateUsPopup extends BottomPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 

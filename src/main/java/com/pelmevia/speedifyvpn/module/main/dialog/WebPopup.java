@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.b.c_2;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
 
@@ -38,7 +38,7 @@ public class WebPopup extends BottomPopupView {
     }
 
     @Override
-    public c_2 getPopupAnimator() {
+    public PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
