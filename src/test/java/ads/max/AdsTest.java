@@ -143,10 +143,12 @@ public class AdsTest {
         AdManager.parseReferrer("");
         assertEquals(-1, ReferrerStore.getReferrerType(app));
 
+        int before = events().size();
         AdManager.init(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(events().contains("ad_getinstall"));
-        assertTrue(AdManager.referrerClient != null);
+        List<String> events = events().subList(before, events().size());
+        assertTrue(events.contains("ad_getinstall"));
+        // without the Play Store's referrer service, the library's own answer is what is logged
+        assertTrue(events.stream().anyMatch(event -> event.startsWith("ad_getinstall_back_")));
     }
 
     @Test
