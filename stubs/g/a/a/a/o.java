@@ -11,11 +11,10 @@ import java.util.Map;
  * Stand-in for the OpenVPN client library's profile manager (the library is not served here), under
  * the names the code calls: g(context) the instance, a(profile) add, m(context, profile) save,
  * o(context) save the list, j(name) find by name, l(context, profile) remove, and q(context) forget
- * the connected profile, which only the device would read to reconnect. Profiles are kept by UUID for the life of the process.
+ * the connected profile. Profiles are kept by UUID for the life of the process.
  */
 public class o {
     private static o instance;
-    private static String connectedUuid;
     private final Map<String, VpnProfile> profiles = new LinkedHashMap<>();
 
     public static synchronized o g(Context context) {
@@ -56,11 +55,7 @@ public class o {
         profiles.remove(profile.getUUID().toString());
     }
 
-    public static void setConnected(String uuid) {
-        connectedUuid = uuid;
-    }
-
     public static void q(Context context) {
-        connectedUuid = null;
+        // remembering the connected profile, to reconnect it at boot, is the device's part
     }
 }

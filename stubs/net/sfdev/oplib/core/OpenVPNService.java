@@ -67,7 +67,6 @@ public class OpenVPNService extends VpnService {
             return START_NOT_STICKY;
         }
         handler.post(() -> {
-            o.setConnected(uuid);
             VpnStatus.setConnectedVPN(uuid);
             VpnStatus.updateStateString("CONNECTED", profile.mServerName + ":" + profile.mServerPort,
                     ConnectionStatus.LEVEL_CONNECTED);
