@@ -37,8 +37,8 @@ public class AdManager {
                 String resStr = "getinstall_back_" + responseCode;
                 AnalyticsLogger.logAdEvent(resStr);
 
-                // Only OK is handled. Other response codes are logged with their number and
-                // nothing else happens.
+                // Only OK is handled. Other response codes are logged with their number, and the
+                // connection is ended either way.
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
                         ReferrerDetails response = referrerClient.getInstallReferrer();
@@ -47,13 +47,14 @@ public class AdManager {
                             String installRef = response.getInstallReferrer();
                             // parseReferrer stores the result and posts AdManager2 initialization.
                             onReferrerReceived(installRef);
-                            // try to kill connection when finished
-                            referrerClient.endConnection();
                         }
                         break;
                 }
             } catch (Throwable ex) {
                 AnalyticsLogger.logErrorEvent("sdk_err_8", ex.toString());
+            } finally {
+                // try to kill connection when finished, whatever the answer was
+                referrerClient.endConnection();
             }
         }
 

@@ -46,10 +46,10 @@ public class DateUtils {
             Date start = sdf.parse(startTime);
             Date end = sdf.parse(endTime);
             long diff = end.getTime() - start.getTime();
-            // Integer division truncates toward zero, so an end before start gives zero days and
-            // negative parts.
+            // Integer division truncates toward zero, so an end before start gives negative days
+            // and parts. The days are folded into the hours either way.
             days = diff / (1000 * 60 * 60 * 24);
-            if (days > 0) {
+            if (days != 0) {
                 hours = (diff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60)) + (days * 24);
             } else {
                 hours = (diff % (1000 * 60 * 60 * 24) / (1000 * 60 * 60));

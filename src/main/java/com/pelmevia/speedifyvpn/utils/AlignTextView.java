@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -25,8 +26,8 @@ public class AlignTextView extends TextView {
 
 
     /**
-     * Finds the first prefix reaching width. Example: width 100, a 10-char prefix at 104 whose
-     * last char is 8 wide overshoots by 4 < 8, so 9 chars are returned.
+     * Finds the first prefix reaching width, or ending at a line break. Example: width 100, a
+     * 10-char prefix at 104 whose last char is 8 wide overshoots by 4 < 8, so 9 chars are returned.
      */
     public CharSequence getFittingPrefix(int width, CharSequence text, TextPaint paint) {
         int len = text.length();
@@ -40,6 +41,9 @@ public class AlignTextView extends TextView {
                 if (shorterd < longered) {
                     sub = text.subSequence(0, i-1);
                 }
+                break;
+            }
+            if (text.charAt(i) == '\n') {
                 break;
             }
         }
@@ -58,6 +62,10 @@ public class AlignTextView extends TextView {
             if (StaticLayout.getDesiredWidth(text.subSequence(0, i), paint) + elecpLen > width) {
                 return text.subSequence(0, i-1) + "...";
             }
+            // The second line ends at a line break, and the dots stand for what follows it.
+            if (text.charAt(i) == '\n') {
+                return text.subSequence(0, i) + "...";
+            }
         }
         return text;
     }
@@ -71,8 +79,9 @@ public class AlignTextView extends TextView {
         int drawLines = 0;
         int len = text.length();
         float even = paint.getTextSize();
-        // Text narrower than the view is drawn once at baseline y = text size and skips the split.
-        if (textLen < width) {
+        // Text narrower than the view and without a line break is drawn once at baseline
+        // y = text size and skips the split.
+        if (textLen < width && TextUtils.indexOf(text, '\n') < 0) {
             canvas.drawText(text, 0, len, 0, even, paint);
             return;
         }
@@ -80,12 +89,12 @@ public class AlignTextView extends TextView {
         drawLines = textDraw.length();
         canvas.drawText(textDraw, 0, drawLines, 0, even, paint);
 
-        // The second line gets only the characters after the first line's prefix. It is
-        // ellipsized, never wrapped further.
+        // The second line gets only the characters after the first line's prefix and its line
+        // break. It is ellipsized, never wrapped further.
         if (drawLines >= len) {
             return;
         }
-        CharSequence etSecond = text.subSequence(drawLines, len);
+        CharSequence etSecond = text.subSequence(text.charAt(drawLines) == '\n' ? drawLines + 1 : drawLines, len);
         textDraw = ellipsizeText(width, etSecond, paint);
         canvas.drawText(textDraw, 0, textDraw.length(), 0, even + lineHeight, paint);
     }

@@ -41,8 +41,10 @@ public class AutoSplitTextView extends TextView {
                 float currentWidth = 0;
                 for (int index = 0; index != str.length(); index++) {
                     char curChar = str.charAt(index);
-                    currentWidth += textPaint.measureText(curChar + "");
-                    if (currentWidth <= maxWith) {
+                    float charWidth = textPaint.measureText(curChar + "");
+                    currentWidth += charWidth;
+                    // A char wider than the whole line is kept, alone on its line, and not retried.
+                    if (currentWidth <= maxWith || currentWidth == charWidth) {
                         buffer.append(curChar);
                     } else {
                         buffer.append("\n");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextViewsTest {
@@ -33,9 +37,19 @@ public class TextViewsTest {
         float dots = StaticLayout.getDesiredWidth("...", paint);
         assertEquals("abcde...", view.ellipsizeText((int) Math.ceil(five + dots), text, paint).toString());
         assertEquals("abc", view.ellipsizeText(1000, "abc", paint).toString());
+
+        // a line break ends each of the two drawn lines
+        List<String> drawn = new ArrayList<>();
+        view.drawWrappedLines(1000, "ab\ncd\nef", 20, new Canvas() {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint p) {
+                drawn.add(text.subSequence(start, end) + "@" + (int) (y - paint.getTextSize()));
+            }
+        });
+        assertEquals(List.of("ab@0", "cd...@20"), drawn);
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void autoSplitTextViewBreaksLinesAtItsWidth() {
         AutoSplitTextView view = new AutoSplitTextView(context);
         view.setPadding(0, 0, 0, 0);
@@ -46,6 +60,10 @@ public class TextViewsTest {
         assertEquals("aaa\naaa\na", view.insertLineBreaks(view));
         view.setText("aa\r\naa\n");
         assertEquals("aa\naa\n", view.insertLineBreaks(view));
+        // padding wider than the view: each character stands alone on its line
+        view.setPadding(width, 0, 0, 0);
+        view.setText("ab");
+        assertEquals("a\nb", view.insertLineBreaks(view));
     }
 
     @Test

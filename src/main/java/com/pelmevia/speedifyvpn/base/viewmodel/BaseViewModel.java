@@ -18,6 +18,10 @@ public abstract class BaseViewModel extends BaseObservable implements DefaultLif
     @Nullable
     public a_2 disposable;
 
+    public ObservableField<?> getLoadState() {
+        return observableState;
+    }
+
     // Hook for subclasses; does nothing by default.
     public void reset() {
     }

@@ -80,9 +80,9 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
      */
     private var connectionStatus: ConnectionStatus?=null
     /**
-     * Set only by a tap on the connect button. The next change into LEVEL_CONNECTED clears it and
-     * shows the connect-info popup and interstitial once, so a connection not started from the
-     * button shows neither.
+     * Set only by a tap on the connect button, and cleared when that attempt fails to launch. The
+     * next change into LEVEL_CONNECTED clears it and shows the connect-info popup and interstitial
+     * once, so a connection not started from the button shows neither.
      */
     private var connectPending: Boolean=false
     /**
@@ -296,10 +296,12 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 vpnProfile!!.getUUID().toString()
             )
             intent.setAction(Intent.ACTION_MAIN)
-            // Any exception from parsing through launch is swallowed. A failed attempt leaves the
-            // screen unchanged, and connectPending stays true.
+            // An exception from parsing through launch ends the attempt: connectPending is
+            // cleared and the failure sheet is shown.
             startActivityLogged(this,intent)
         } catch (ignored: Exception) {
+            connectPending = false
+            a_3(this).c(ConnectInfoPopup(this, false, false)).D()
         }
     }
 
@@ -680,13 +682,13 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
             }
         })
 
-        AdManager.onActivityStop(this)
+        AdManager.onActivityStart(this)
     }
 
     override fun onPause() {
         super.onPause()
         VpnStatus.E(this)
-        AdManager.onActivityStart(this)
+        AdManager.onActivityStop(this)
         try {
             // The flag ensures unbindService is only called after a bindService. Unbinding a
             // connection that is not bound throws IllegalArgumentException.

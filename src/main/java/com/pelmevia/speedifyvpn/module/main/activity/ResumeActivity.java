@@ -55,7 +55,7 @@ public class ResumeActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AdManager.onActivityStart(this);
+        AdManager.onActivityStop(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AdManager.onActivityStart(this);
+        AdManager.onActivityStop(this);
     }
 
     @Override

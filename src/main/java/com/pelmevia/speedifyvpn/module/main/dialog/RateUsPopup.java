@@ -91,12 +91,12 @@ public class RateUsPopup extends BottomPopupView {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityWithLog(context, intent);
             }
-            // Runs for every rating, after the store intent when one was sent. An exception thrown
-            // earlier in the try skips it.
-            RateUsPopup.this.q();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Runs for every rating, after the store intent when one was sent, even when sending it
+        // threw.
+        RateUsPopup.this.q();
     }
 
     private void onBackClick(View view) {

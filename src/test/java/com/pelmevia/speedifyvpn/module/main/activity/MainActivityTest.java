@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import ads.max.AdManager;
+import ads.max.AdManager2;
 import app.ui.adapter.AdaptersTest;
 import app.util.IntervalTimer;
 import app.util.SharedPrefs;
@@ -154,6 +156,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aConnectThatCannotLaunchShowsTheFailureAndALaterConnectionShowsNoPopup() {
+        MainActivity main = startMain();
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, LaunchVPN.class));
+        click(main, R.id.ll_connect);
+        ConnectInfoPopup popup = (ConnectInfoPopup) topPopup(main);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_failed).getVisibility());
+        popup.q();
+
+        VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("Conneced", text(main, R.id.tv_connect_status));
+        assertNull(topPopup(main));
+    }
+
+    @Test
     public void disconnectAsksFirstAndStopsTheServiceOnOk() {
         MainActivity main = connected();
         topPopup(main).q();
@@ -169,6 +187,15 @@ public class MainActivityTest {
         idle();
         assertEquals("Not Connected", text(main, R.id.tv_connect_status));
         assertNotSame(profile, o.g(app).j(Build.MODEL));
+    }
+
+    @Test
+    public void theAdsShowOnTheMainScreenOnlyWhileItIsResumed() {
+        MainActivity main = startMain();
+        controller.pause();
+        assertNull(AdManager2.getInstance().activity);
+        controller.resume();
+        assertSame(main, AdManager2.getInstance().activity);
     }
 
     @Test
