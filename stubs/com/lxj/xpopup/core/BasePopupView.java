@@ -14,26 +14,26 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 
 import com.lxj.xpopup.animator.PopupAnimator;
-
-import c.f.b.d.h_2;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 /**
  * Stand-in for XPopup's base popup (the library is not served here), under the names the code calls:
- * a popup is a view laid over the activity's content. D() shows it: the first time it inflates
- * getImplLayoutId() and runs A(), the subclass's onCreate. q() dismisses it. A back press while it
- * shows goes to the callback's b(), which handles it when it returns true; otherwise the popup is
- * dismissed. The callback's methods come in this order: a() once, after A(); c() before each show;
- * e() once shown; f() before a dismiss; d() once dismissed.
+ * a popup is a view laid over the activity's content. show() shows it: the first time it inflates
+ * getImplLayoutId() and runs onCreate(). dismiss() dismisses it. A back press while it shows goes
+ * to the callback's onBackPressed(), which handles it when it returns true; otherwise the popup is
+ * dismissed. The callback's methods come in this order: onCreated() once, after onCreate();
+ * beforeShow() before each show; onShow() once shown; beforeDismiss() before a dismiss; onDismiss()
+ * once dismissed.
  */
 public abstract class BasePopupView extends FrameLayout {
-    public h_2 callback;
+    public XPopupCallback callback;
     public boolean created;
     public boolean showing;
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            if (callback == null || !callback.b(BasePopupView.this)) {
-                q();
+            if (callback == null || !callback.onBackPressed(BasePopupView.this)) {
+                dismiss();
             }
         }
     };
@@ -58,26 +58,26 @@ public abstract class BasePopupView extends FrameLayout {
         return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
     }
 
-    public void A() {
+    public void onCreate() {
     }
 
-    public BasePopupView D() {
+    public BasePopupView show() {
         if (!created) {
             View content = createContent();
             LayoutParams params = new LayoutParams(content.getLayoutParams());
             params.gravity = getContentGravity();
             addView(content, params);
             created = true;
-            A();
+            onCreate();
             if (callback != null) {
-                callback.a(this);
+                callback.onCreated(this);
             }
         }
         if (showing) {
             return this;
         }
         if (callback != null) {
-            callback.c(this);
+            callback.beforeShow(this);
         }
         Activity activity = activity();
         ViewGroup root = activity.findViewById(android.R.id.content);
@@ -87,23 +87,23 @@ public abstract class BasePopupView extends FrameLayout {
             ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
         }
         if (callback != null) {
-            callback.e(this);
+            callback.onShow(this);
         }
         return this;
     }
 
-    public void q() {
+    public void dismiss() {
         if (!showing) {
             return;
         }
         if (callback != null) {
-            callback.f(this);
+            callback.beforeDismiss(this);
         }
         showing = false;
         backCallback.remove();
         ((ViewGroup) getParent()).removeView(this);
         if (callback != null) {
-            callback.d(this);
+            callback.onDismiss(this);
         }
     }
 

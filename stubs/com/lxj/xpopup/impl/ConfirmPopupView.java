@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
-
-import c.f.b.d.a_2;
-import c.f.b.d.c_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * Stand-in for XPopup's confirm popup (the library is not served here): a title, a content text,
@@ -19,7 +18,7 @@ public class ConfirmPopupView extends CenterPopupView {
     public final TextView titleView, contentView, cancelView, confirmView;
 
     public ConfirmPopupView(Context context, CharSequence title, CharSequence content, CharSequence cancel,
-                            CharSequence confirm, c_2 onConfirm, a_2 onCancel, boolean hideCancel) {
+                            CharSequence confirm, OnConfirmListener onConfirm, OnCancelListener onCancel, boolean hideCancel) {
         super(context);
         titleView = text(title);
         contentView = text(content);
@@ -28,15 +27,15 @@ public class ConfirmPopupView extends CenterPopupView {
         titleView.setVisibility(title == null ? GONE : VISIBLE);
         cancelView.setVisibility(hideCancel ? GONE : VISIBLE);
         cancelView.setOnClickListener(v -> {
-            q();
+            dismiss();
             if (onCancel != null) {
                 onCancel.onCancel();
             }
         });
         confirmView.setOnClickListener(v -> {
-            q();
+            dismiss();
             if (onConfirm != null) {
-                onConfirm.a();
+                onConfirm.onConfirm();
             }
         });
     }

@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.f.b.a_2;
-
 import app.util.SharedPrefs;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
@@ -60,8 +59,8 @@ public class EnterPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         TextView tvTitle = findViewById(R.id.tv_title);
         // fromHtml(String, int) needs API 24; older levels fall back to the one-argument call with
         // the same markup.
@@ -71,27 +70,27 @@ public class EnterPopup extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 // Each click builds a new WebPopup with this popup's context.
-                new a_2.a_3(context).c(new WebPopup(context)).D();
+                new XPopup.Builder(context).asCustom(new WebPopup(context)).show();
             }
         });
         findViewById(R.id.tv_accept).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPrefs.put("isOk", Boolean.TRUE);
-                EnterPopup.this.q();
+                EnterPopup.this.dismiss();
             }
         });
         findViewById(R.id.iv_cancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel calls q() just as accept does, but leaves "isOk" unset.
-                EnterPopup.this.q();
+                // Cancel calls dismiss() just as accept does, but leaves "isOk" unset.
+                EnterPopup.this.dismiss();
             }
         });
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 }

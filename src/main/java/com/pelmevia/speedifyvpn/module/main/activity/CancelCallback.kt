@@ -1,12 +1,12 @@
 package com.pelmevia.speedifyvpn.module.main.activity
 
-import c.f.b.d.a_2
+import com.lxj.xpopup.interfaces.OnCancelListener
 
 /**
  * A stateless singleton used as the cancel action of the disconnect confirmation. Cancelling has
  * no effect.
  */
-object CancelCallback:a_2 {
+object CancelCallback:OnCancelListener {
     override fun onCancel() {
     }
 

@@ -26,12 +26,11 @@ import ads.max.AdManager
 import app.util.SharedPrefs
 import app.util.DateUtils
 
-import c.f.b.a_2.a_3
-import c.f.b.d.c_2
-import c.f.b.d.h_2
-
 import com.bumptech.glide.Glide
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
+import com.lxj.xpopup.interfaces.XPopupCallback
 import com.pelmevia.speedifyvpn.R
 import com.pelmevia.speedifyvpn.module.main.dialog.AboutUsPopup
 import com.pelmevia.speedifyvpn.module.main.dialog.AppsPopup
@@ -301,7 +300,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
             startActivityLogged(this,intent)
         } catch (ignored: Exception) {
             connectPending = false
-            a_3(this).c(ConnectInfoPopup(this, false, false)).D()
+            XPopup.Builder(this).asCustom(ConnectInfoPopup(this, false, false)).show()
         }
     }
 
@@ -361,13 +360,13 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                             // one inside runOnUiThread. The popup and interstitial appear 500 ms
                             // after the redraw.
                             Handler().postDelayed({
-                                a_3(this).c(
+                                XPopup.Builder(this).asCustom(
                                     ConnectInfoPopup(
                                         this,
                                         true,
                                         false
                                     )
-                                ).D()
+                                ).show()
                                 AdManager.showInterstitialAd(this,"homesuc")
                             },500)
                         }
@@ -465,34 +464,34 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
         })
         findViewById<RelativeLayout>(R.id.rl_area).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                a_3(this@MainActivity).g(object :h_2{
-                    override fun a(popupView: BasePopupView) {
+                XPopup.Builder(this@MainActivity).setPopupCallback(object :XPopupCallback{
+                    override fun onCreated(popupView: BasePopupView) {
                     }
 
-                    // Calls q() on a non-null popup and shows the "areabtn" interstitial. It
+                    // Calls dismiss() on a non-null popup and shows the "areabtn" interstitial. It
                     // returns true even when popupView is null.
-                    override fun b(popupView: BasePopupView?): Boolean {
+                    override fun onBackPressed(popupView: BasePopupView?): Boolean {
                         if (popupView != null) {
-                            popupView.q()
+                            popupView.dismiss()
                             AdManager.showInterstitialAd(this@MainActivity,"areabtn")
                         }
                         return true
                     }
 
-                    override fun c(popupView: BasePopupView) {
+                    override fun beforeShow(popupView: BasePopupView) {
                     }
 
                     // Compares the stored area with `area` captured above. Only when the names
                     // differ does it show "switching!" for 1000 ms and then redraw the icon and
                     // name. The banner is shown either way.
-                    override fun d(popupView: BasePopupView) {
+                    override fun onDismiss(popupView: BasePopupView) {
                         var newArea=SharedPrefs.get("area",
                             AreaData(R.drawable.america,"America",true)
                         ) as AreaData
                         if (newArea.name!=area.name){
-                            val loadingPopupView = a_3(this@MainActivity).d("switching!").D()
+                            val loadingPopupView = XPopup.Builder(this@MainActivity).asLoading("switching!").show()
                             Handler().postDelayed({
-                                loadingPopupView.q()
+                                loadingPopupView.dismiss()
                                 Glide.with(this@MainActivity).load(newArea.icon).into(findViewById<ImageView>(R.id.iv_node))
                                 findViewById<TextView>(R.id.tv_node_name).setText(newArea.name)
                             },1000)
@@ -500,12 +499,12 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                         AdManager.showBannerAd("areamain",this@MainActivity,findViewById(R.id.main_adbg))
                     }
 
-                    override fun e(popupView: BasePopupView) {
+                    override fun onShow(popupView: BasePopupView) {
                     }
 
-                    override fun f(popupView: BasePopupView) {
+                    override fun beforeDismiss(popupView: BasePopupView) {
                     }
-                }).c(AreaPopup(this@MainActivity)).D()
+                }).asCustom(AreaPopup(this@MainActivity)).show()
             }
         })
         findViewById<LinearLayout>(R.id.ll_connect).setOnClickListener(object :View.OnClickListener{
@@ -515,12 +514,12 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 if (connectionStatus == ConnectionStatus.LEVEL_CONNECTED){
                     // There is no title, and the buttons are "cancel" and "ok". Only the ok
                     // callback disconnects, and CancelCallback does nothing.
-                    a_3(this@MainActivity).a(null,"Are you sure you want to disconnect ?","cancel","ok",object:c_2{
-                        override fun a() {
+                    XPopup.Builder(this@MainActivity).asConfirm(null,"Are you sure you want to disconnect ?","cancel","ok",object:OnConfirmListener{
+                        override fun onConfirm() {
                             disconnectVpn()
                         }
 
-                    }, CancelCallback,false).D()
+                    }, CancelCallback,false).show()
                 }else if (connectionStatus==ConnectionStatus.LEVEL_START){
 
                 } else if (connectionStatus==ConnectionStatus.LEVEL_NOTCONNECTED){
@@ -550,73 +549,73 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 // The same three-way split as the connect button. A tap while connecting, or
                 // before any status callback, shows nothing.
                 if (connectionStatus==ConnectionStatus.LEVEL_CONNECTED){
-                    a_3(this@MainActivity).g(object :h_2{
-                        override fun a(popupView: BasePopupView) {
+                    XPopup.Builder(this@MainActivity).setPopupCallback(object :XPopupCallback{
+                        override fun onCreated(popupView: BasePopupView) {
                         }
 
-                        override fun b(popupView: BasePopupView?): Boolean {
+                        override fun onBackPressed(popupView: BasePopupView?): Boolean {
                             if (popupView != null) {
-                                popupView.q()
+                                popupView.dismiss()
                                 AdManager.showInterstitialAd(this@MainActivity,"connectfbtn")
                             }
                             return true
                         }
 
-                        override fun c(popupView: BasePopupView) {
+                        override fun beforeShow(popupView: BasePopupView) {
                         }
 
-                        override fun d(popupView: BasePopupView) {
+                        override fun onDismiss(popupView: BasePopupView) {
                             AdManager.showBannerAd("connectmain",this@MainActivity,findViewById(R.id.main_adbg))
                         }
 
-                        override fun e(popupView: BasePopupView) {
+                        override fun onShow(popupView: BasePopupView) {
                         }
 
-                        override fun f(popupView: BasePopupView) {
+                        override fun beforeDismiss(popupView: BasePopupView) {
                         }
 
-                    }).c(
+                    }).asCustom(
                         ConnectInfoPopup(
                             this@MainActivity,
                             true,
                             true
                         )
-                    ).D()
+                    ).show()
                 }else if (connectionStatus==ConnectionStatus.LEVEL_START){
 
                 } else if (connectionStatus==ConnectionStatus.LEVEL_NOTCONNECTED){
-                    a_3(this@MainActivity).g(object :h_2{
-                        override fun a(popupView: BasePopupView) {
+                    XPopup.Builder(this@MainActivity).setPopupCallback(object :XPopupCallback{
+                        override fun onCreated(popupView: BasePopupView) {
                         }
 
-                        override fun b(popupView: BasePopupView?): Boolean {
+                        override fun onBackPressed(popupView: BasePopupView?): Boolean {
                             if (popupView != null) {
-                                popupView.q()
+                                popupView.dismiss()
                                 AdManager.showInterstitialAd(this@MainActivity,"connecttbtn")
                             }
                             return true
                         }
 
-                        override fun c(popupView: BasePopupView) {
+                        override fun beforeShow(popupView: BasePopupView) {
                         }
 
-                        override fun d(popupView: BasePopupView) {
+                        override fun onDismiss(popupView: BasePopupView) {
                             AdManager.showBannerAd("notmain",this@MainActivity,findViewById(R.id.main_adbg))
                         }
 
-                        override fun e(popupView: BasePopupView) {
+                        override fun onShow(popupView: BasePopupView) {
                         }
 
-                        override fun f(popupView: BasePopupView) {
+                        override fun beforeDismiss(popupView: BasePopupView) {
                         }
 
-                    }).c(
+                    }).asCustom(
                         ConnectInfoPopup(
                             this@MainActivity,
                             false,
                             true
                         )
-                    ).D()
+                    ).show()
                 }
 
             }
@@ -629,7 +628,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 }catch (ignored: Throwable){
 
                 }
-                a_3(this@MainActivity).c(RateUsPopup(this@MainActivity)).D()
+                XPopup.Builder(this@MainActivity).asCustom(RateUsPopup(this@MainActivity)).show()
             }
         })
         findViewById<TextView>(R.id.tv_about_us).setOnClickListener(object :View.OnClickListener{
@@ -639,7 +638,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 }catch (ignored: Throwable){
 
                 }
-                a_3(this@MainActivity).c(AboutUsPopup(this@MainActivity)).D()
+                XPopup.Builder(this@MainActivity).asCustom(AboutUsPopup(this@MainActivity)).show()
             }
         })
         findViewById<TextView>(R.id.tv_contact_us).setOnClickListener(object :View.OnClickListener{
@@ -668,7 +667,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 }catch (ignored: Throwable){
 
                 }
-                a_3(this@MainActivity).c(WebPopup(this@MainActivity)).D()
+                XPopup.Builder(this@MainActivity).asCustom(WebPopup(this@MainActivity)).show()
             }
         })
         findViewById<TextView>(R.id.tv_select_porxy_apps).setOnClickListener(object :View.OnClickListener{
@@ -678,7 +677,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 }catch (ignored: Throwable){
 
                 }
-                a_3(this@MainActivity).c(AppsPopup(this@MainActivity)).D()
+                XPopup.Builder(this@MainActivity).asCustom(AppsPopup(this@MainActivity)).show()
             }
         })
 
@@ -730,29 +729,29 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
         var area=SharedPrefs.get("area",
             AreaData(R.drawable.america,"America",true)
         ) as AreaData
-        a_3(this).g(object :h_2{
-            override fun a(popupView: BasePopupView) {
+        XPopup.Builder(this).setPopupCallback(object :XPopupCallback{
+            override fun onCreated(popupView: BasePopupView) {
             }
 
-            override fun b(popupView: BasePopupView?): Boolean {
+            override fun onBackPressed(popupView: BasePopupView?): Boolean {
                 if (popupView != null) {
-                    popupView.q()
+                    popupView.dismiss()
                     AdManager.showInterstitialAd(this@MainActivity,"areabtn")
                 }
                 return true
             }
 
-            override fun c(popupView: BasePopupView) {
+            override fun beforeShow(popupView: BasePopupView) {
             }
 
-            override fun d(popupView: BasePopupView) {
+            override fun onDismiss(popupView: BasePopupView) {
                 var newArea=SharedPrefs.get("area",
                     AreaData(R.drawable.america,"America",true)
                 ) as AreaData
                 if (newArea.name!=area.name){
-                    val loadingPopupView = a_3(this@MainActivity).d("switching!").D()
+                    val loadingPopupView = XPopup.Builder(this@MainActivity).asLoading("switching!").show()
                     Handler().postDelayed({
-                        loadingPopupView.q()
+                        loadingPopupView.dismiss()
                         Glide.with(this@MainActivity).load(newArea.icon).into(findViewById<ImageView>(R.id.iv_node))
                         findViewById<TextView>(R.id.tv_node_name).setText(newArea.name)
                     },1000)
@@ -760,13 +759,13 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
                 AdManager.showBannerAd("toareamain",this@MainActivity,findViewById(R.id.main_adbg))
             }
 
-            override fun e(popupView: BasePopupView) {
+            override fun onShow(popupView: BasePopupView) {
             }
 
-            override fun f(popupView: BasePopupView) {
+            override fun beforeDismiss(popupView: BasePopupView) {
 
             }
-        }).c(AreaPopup(this)).D()
+        }).asCustom(AreaPopup(this)).show()
     }
 
 }

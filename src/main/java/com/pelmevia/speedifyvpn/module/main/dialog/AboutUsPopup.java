@@ -34,8 +34,8 @@ public class AboutUsPopup extends BottomPopupView{
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         TextView tvDes =  findViewById(R.id.tv_des);
@@ -77,17 +77,17 @@ public class AboutUsPopup extends BottomPopupView{
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
 
     }
 
     /**
-     * q() runs before the ad request. The context is cast to Activity, so this popup must be built
-     * with an Activity, or a back click throws ClassCastException.
+     * dismiss() runs before the ad request. The context is cast to Activity, so this popup must be
+     * built with an Activity, or a back click throws ClassCastException.
      */
     private void onBackClick(View v){
-        q();
+        dismiss();
         // 显示插屏广告
         AdManager.showInterstitialAd((Activity) context, "about");
     }

@@ -40,8 +40,8 @@ public class AppsPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         RecyclerView rcvPackages = findViewById(R.id.rcy_apps);
         rcvPackages.setLayoutManager(new LinearLayoutManager(context));
@@ -87,13 +87,13 @@ public class AppsPopup extends BottomPopupView {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
 
     }
 
     private void onBackClick(View v) {
-        q();
+        dismiss();
     }
     /**
      * Reads the box state after the click has toggled it, copies that state to every entry, then

@@ -44,8 +44,8 @@ public class AreaPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
 
         ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(v -> onBackClick(v));
@@ -109,16 +109,16 @@ public class AreaPopup extends BottomPopupView {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
 
     }
 
     /**
-     * The popup is closed with q() before the interstitial is requested.
+     * The popup is closed with dismiss() before the interstitial is requested.
      */
     private void onBackClick(View v) {
-        q();
+        dismiss();
         AdManager.showInterstitialAd(activity, "area");
     }
 
@@ -138,7 +138,7 @@ public class AreaPopup extends BottomPopupView {
         SharedPrefs.put("area", dataList.get(position));
 
         // 关闭弹窗
-        q();
+        dismiss();
 
         // 显示广告
         AdManager.showAdRandomly(activity, "areaslt");

@@ -46,8 +46,8 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
 
         findViewById(R.id.iv_back).setOnClickListener(this::onCloseClick);
         findViewById(R.id.tv_btn).setOnClickListener(this::onChangeAreaClick);
@@ -64,8 +64,8 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
         tvDown = findViewById(R.id.tv_down);
         tvUp = findViewById(R.id.tv_up);
 
-        // Registered even on failure. updateByteCount then returns early, and q() is where the
-        // listener is removed.
+        // Registered even on failure. updateByteCount then returns early, and dismiss() is where
+        // the listener is removed.
         VpnStatus.addByteCountListener(this);
 
         // 成功界面，状态跟新
@@ -149,17 +149,17 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
         });
     }
     /**
-     * Besides the base q(), this unregisters the byte-count listener and cancels IntervalTimer, so
-     * nothing updates the views after closing.
+     * Besides the base dismiss(), this unregisters the byte-count listener and cancels
+     * IntervalTimer, so nothing updates the views after closing.
      */
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
         VpnStatus.removeByteCountListener(this);
         IntervalTimer.cancel();
     }
     private void onCloseClick(View v) {
-        q();
+        dismiss();
         // The interstitial is requested only when the popup was opened with showStats.
         if (this.showStats) {
             AdManager.showInterstitialAd(mainActivity, "conninfo");
@@ -167,10 +167,10 @@ public class ConnectInfoPopup extends BottomPopupView implements VpnStatus.ByteC
     }
 
     /**
-     * q() runs first, so the listener and timer are released before the area popup opens.
+     * dismiss() runs first, so the listener and timer are released before the area popup opens.
      */
     private void onChangeAreaClick(View v) {
-        q();
+        dismiss();
         mainActivity.showAreaPopup();
     }
     /**

@@ -64,8 +64,8 @@ public class EnterPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         TextView tvTitle = findViewById(R.id.tv_title);
         // Html.fromHtml(String, int) exists only from API 24; older levels use the one-argument
         // form. Both branches render the same three coloured spans.
@@ -106,7 +106,7 @@ public class EnterPopup extends BottomPopupView {
             public void onClick(View v) {
                 // Only accept sets "isOk" to true. Cancel never writes it.
                 SharedPrefs.put("isOk", Boolean.TRUE);
-                EnterPopup.this.q();
+                EnterPopup.this.dismiss();
             }
         });
         findViewById(R.id.iv_cancel).setOnClickListener(new OnClickListener() {
@@ -119,7 +119,7 @@ public class EnterPopup extends BottomPopupView {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.pelmevia.speedifyvpn.R;
 
 /**
- * Centered popup whose only handler is the OK button, wired in A().
+ * Centered popup whose only handler is the OK button, wired in onCreate().
  */
 public class NoServicePopup extends CenterPopupView {
     public Context context;
@@ -52,19 +52,19 @@ public class NoServicePopup extends CenterPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
-        // The method reference is bound to this instance, so a click calls q() on the same popup
-        // that wired it.
+    public void onCreate() {
+        super.onCreate();
+        // The method reference is bound to this instance, so a click calls dismiss() on the same
+        // popup that wired it.
         findViewById(R.id.tv_ok).setOnClickListener(this::onOkClick);
     }
 
     private void onOkClick(View view) {
-        this.q();
+        this.dismiss();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 }

@@ -63,8 +63,8 @@ public class RateUsPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.tv_submit).setOnClickListener(this::onSubmitClick);
         RatingBar ratingBar = findViewById(R.id.rb_rate);
@@ -81,7 +81,7 @@ public class RateUsPopup extends BottomPopupView {
 
     private void onSubmitClick(View view) {
         try {
-            // Only 4 and 5 open the store listing. Lower ratings go straight to q().
+            // Only 4 and 5 open the store listing. Lower ratings go straight to dismiss().
             if (rating>3) {
                 Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -96,11 +96,11 @@ public class RateUsPopup extends BottomPopupView {
         }
         // Runs for every rating, after the store intent when one was sent, even when sending it
         // threw.
-        RateUsPopup.this.q();
+        RateUsPopup.this.dismiss();
     }
 
     private void onBackClick(View view) {
-        RateUsPopup.this.q();
+        RateUsPopup.this.dismiss();
     }
 
     // Logs the call through SafeDK and starts the activity, skipping a null intent
@@ -113,7 +113,7 @@ public class RateUsPopup extends BottomPopupView {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 }

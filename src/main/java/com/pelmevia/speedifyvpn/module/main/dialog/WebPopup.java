@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.pelmevia.speedifyvpn.R;
 
 /**
- * Bottom popup holding a WebView with a fixed page and a back icon that calls q().
+ * Bottom popup holding a WebView with a fixed page and a back icon that calls dismiss().
  */
 public class WebPopup extends BottomPopupView {
     public Context context;
@@ -53,20 +53,20 @@ public class WebPopup extends BottomPopupView {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         WebView web = findViewById(R.id.web);
-        // The page is requested again on every call to A(). Showing it needs network access.
+        // The page is requested again on every call to onCreate(). Showing it needs network access.
         web.loadUrl("https://github.com/");
     }
 
     private void onBackClick(View view) {
-        WebPopup.this.q();
+        WebPopup.this.dismiss();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 }

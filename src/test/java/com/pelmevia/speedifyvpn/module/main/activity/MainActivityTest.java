@@ -163,7 +163,7 @@ public class MainActivityTest {
         click(main, R.id.ll_connect);
         ConnectInfoPopup popup = (ConnectInfoPopup) topPopup(main);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_failed).getVisibility());
-        popup.q();
+        popup.dismiss();
 
         VpnStatus.updateStateString("CONNECTED", "", ConnectionStatus.LEVEL_CONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -174,7 +174,7 @@ public class MainActivityTest {
     @Test
     public void disconnectAsksFirstAndStopsTheServiceOnOk() {
         MainActivity main = connected();
-        topPopup(main).q();
+        topPopup(main).dismiss();
         VpnProfile profile = o.g(app).j(Build.MODEL);
 
         click(main, R.id.ll_connect);
@@ -266,7 +266,7 @@ public class MainActivityTest {
         for (Object[] item : items) {
             click(main, (int) item[0]);
             assertEquals(item[1], topPopup(main).getClass());
-            topPopup(main).q();
+            topPopup(main).dismiss();
         }
         click(main, R.id.tv_contact_us);
         Intent share = shadowOf(main).getNextStartedActivity();
@@ -279,7 +279,7 @@ public class MainActivityTest {
     @Test
     public void connectInfoPopupTicksAndShowsSpeedsWhileConnected() throws Exception {
         MainActivity main = connected();
-        topPopup(main).q();
+        topPopup(main).dismiss();
         SharedPrefs.put("area", new com.pelmevia.speedifyvpn.module.main.model.AreaData(R.drawable.korea, "Korea", true));
         main.connectTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3661_000L));
         click(main, R.id.iv_message);

@@ -18,8 +18,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 import com.pelmevia.speedifyvpn.R;
 import com.pelmevia.speedifyvpn.module.main.model.AreaData;
 
@@ -36,8 +38,6 @@ import java.util.List;
 import ads.max.AdManager2;
 import app.util.SharedPrefs;
 import app.util.UtilsTest;
-import c.f.b.a_2;
-import c.f.b.d.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -51,7 +51,7 @@ public class PopupsTest {
     }
 
     private <T extends BasePopupView> T show(T popup) {
-        new a_2.a_3(activity).c(popup).D();
+        new XPopup.Builder(activity).asCustom(popup).show();
         shadowOf(Looper.getMainLooper()).idle();
         return popup;
     }
@@ -181,23 +181,23 @@ public class PopupsTest {
     @Test
     public void confirmPopupRunsItsListenersAndTheCallbackSeesTheDismiss() {
         List<String> calls = new ArrayList<>();
-        h_2 callback = new h_2() {
-            public void a(BasePopupView p) { calls.add("created"); }
-            public boolean b(BasePopupView p) { calls.add("back"); return true; }
-            public void c(BasePopupView p) { calls.add("beforeShow"); }
-            public void d(BasePopupView p) { calls.add("dismissed"); }
-            public void e(BasePopupView p) { calls.add("shown"); }
-            public void f(BasePopupView p) { calls.add("beforeDismiss"); }
+        XPopupCallback callback = new XPopupCallback() {
+            public void onCreated(BasePopupView p) { calls.add("created"); }
+            public boolean onBackPressed(BasePopupView p) { calls.add("back"); return true; }
+            public void beforeShow(BasePopupView p) { calls.add("beforeShow"); }
+            public void onDismiss(BasePopupView p) { calls.add("dismissed"); }
+            public void onShow(BasePopupView p) { calls.add("shown"); }
+            public void beforeDismiss(BasePopupView p) { calls.add("beforeDismiss"); }
         };
-        ConfirmPopupView popup = (ConfirmPopupView) new a_2.a_3(activity).g(callback)
-                .a(null, "Sure?", "cancel", "ok", () -> calls.add("confirm"), () -> calls.add("cancel"), false).D();
+        ConfirmPopupView popup = (ConfirmPopupView) new XPopup.Builder(activity).setPopupCallback(callback)
+                .asConfirm(null, "Sure?", "cancel", "ok", () -> calls.add("confirm"), () -> calls.add("cancel"), false).show();
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shown(popup));
         popup.confirmView.performClick();
         assertEquals(List.of("created", "beforeShow", "shown", "back", "beforeDismiss", "dismissed", "confirm"), calls);
 
         calls.clear();
-        popup.D();
+        popup.show();
         popup.cancelView.performClick();
         assertEquals(List.of("beforeShow", "shown", "beforeDismiss", "dismissed", "cancel"), calls);
     }
