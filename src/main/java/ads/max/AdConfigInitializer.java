@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.apptop.maxad.lib.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class AdConfigInitializer {
 
@@ -17,11 +19,11 @@ public class AdConfigInitializer {
     public static void initRemoteConfig(final Activity activity, final android.os.Handler.Callback callback) {
         AnalyticsLogger.logAdEvent("tool_init");
 
-        c.e.c.s.g_2 config = c.e.c.s.g_2.e();
-        config.p(new c.e.c.s.h_2.b_2().e(7200L).d());
-        config.q(R.xml.uny_remote_config_defaulte);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(7200L).build());
+        config.setDefaultsAsync(R.xml.uny_remote_config_defaulte);
 
-        config.d()
+        config.fetchAndActivate()
 				.addOnCompleteListener(activity,
 						new OnCompleteListener<Boolean>() {
 							@Override
@@ -33,11 +35,11 @@ public class AdConfigInitializer {
 										// Every read shares one catch. After a throw, fields
 										// already set keep their new values and later ones keep
 										// their previous values.
-										AdManager.appValue = (int) config.g("appval");
-										AdManager.firstValue = (int) config.g("firstval");
-										AdManager.mskValue = (int) config.g("mskval");
-										AdManager.hckValue = (int) config.g("hckval");
-										String netstr = config.h("netlist");
+										AdManager.appValue = (int) config.getLong("appval");
+										AdManager.firstValue = (int) config.getLong("firstval");
+										AdManager.mskValue = (int) config.getLong("mskval");
+										AdManager.hckValue = (int) config.getLong("hckval");
+										String netstr = config.getString("netlist");
 										// Message 1 carries the netlist string. It is sent only
 										// when that string is non-empty and a callback was given.
 										if (netstr != null && netstr.length() > 0 && callback != null) {
@@ -47,12 +49,12 @@ public class AdConfigInitializer {
 											callback.handleMessage(msg);
 										}
 										// Any value other than 1 clears the flag.
-										if (config.g("mskisorg") == 1){
+										if (config.getLong("mskisorg") == 1){
 											AdManager.mskOrganic = true;
 										} else {
 											AdManager.mskOrganic = false;
 										}
-										AdManager.fmkValue = (int) config.g("fmkval");
+										AdManager.fmkValue = (int) config.getLong("fmkval");
 									} catch (Throwable ex) {
                                         AnalyticsLogger.logErrorEvent("sdk_err_33", ex.toString());
 									}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,7 +156,7 @@ public class AdsTest {
     public void remoteConfigValuesReachAdManagerAndTheNetlistTheCallback() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Message> messages = new ArrayList<>();
-        c.e.c.s.g_2.setServerValues(Map.of("appval", "5", "hckval", "40", "mskisorg", "1", "netlist", "a-b"));
+        FirebaseRemoteConfig.setServerValues(Map.of("appval", "5", "hckval", "40", "mskisorg", "1", "netlist", "a-b"));
         AdConfigInitializer.initRemoteConfig(activity, msg -> messages.add(Message.obtain(msg)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, AdManager.appValue);
@@ -167,7 +168,7 @@ public class AdsTest {
         assertEquals(1, messages.get(0).what);
         assertEquals("a-b", messages.get(0).obj);
 
-        c.e.c.s.g_2.setServerValues(Map.of("mskisorg", "2"));
+        FirebaseRemoteConfig.setServerValues(Map.of("mskisorg", "2"));
         AdConfigInitializer.initRemoteConfig(activity, msg -> messages.add(Message.obtain(msg)));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdManager.mskOrganic);

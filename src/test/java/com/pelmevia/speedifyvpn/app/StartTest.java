@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelmevia.speedifyvpn.R;
 import com.pelmevia.speedifyvpn.module.main.activity.MainActivity;
 import com.pelmevia.speedifyvpn.module.main.activity.SplashActivity;
@@ -43,7 +44,7 @@ public class StartTest {
     public void setUp() {
         AdManager2.instance = null;
         AdManager.installedOrganic = false;
-        c.e.c.s.g_2.setServerValues(Map.of());
+        FirebaseRemoteConfig.setServerValues(Map.of());
     }
 
     /** An interstitial is loaded and ready to show. */
@@ -146,7 +147,7 @@ public class StartTest {
 
     @Test
     public void theNetlistFromRemoteConfigReachesTheServerList() {
-        c.e.c.s.g_2.setServerValues(Map.of("netlist", "127.0.0.5-127.0.0.6"));
+        FirebaseRemoteConfig.setServerValues(Map.of("netlist", "127.0.0.5-127.0.0.6"));
         splash(false);
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).get();

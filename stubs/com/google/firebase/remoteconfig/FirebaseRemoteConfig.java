@@ -1,4 +1,4 @@
-package c.e.c.s;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -13,38 +13,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config, under the name the code calls: e() the instance, p(settings),
- * q(xml) the defaults read from a defaults-map XML resource, d() fetch and activate, g(key) a long
- * and h(key) a string. Its server side is the map that setServerValues fills; only a test or a run
- * calls that.
+ * Stand-in for Firebase Remote Config, under the names the code calls: getInstance(),
+ * setConfigSettingsAsync(settings), setDefaultsAsync(xml) the defaults read from a defaults-map XML
+ * resource, fetchAndActivate(), getLong(key) and getString(key). Its server side is the map that
+ * setServerValues fills; only a test or a run calls that.
  */
-public final class g_2 {
+public final class FirebaseRemoteConfig {
     private static final String TAG = "RemoteConfig";
-    private static g_2 instance;
+    private static FirebaseRemoteConfig instance;
     private static final Map<String, String> server = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    public h_2 settings;
+    public FirebaseRemoteConfigSettings settings;
 
-    public static synchronized g_2 e() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** The server side: the values that the next d() fetches. */
+    /** The server side: the values that the next fetchAndActivate() fetches. */
     public static synchronized void setServerValues(Map<String, String> values) {
         server.clear();
         server.putAll(values);
     }
 
-    public void p(h_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    public void q(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         defaults.clear();
         try (XmlResourceParser parser = application().getResources().getXml(xmlResId)) {
             String tag = "", key = null, value = "";
@@ -72,10 +72,10 @@ public final class g_2 {
     }
 
     /** Fetches the server side and activates it over the defaults; true when a value changed. */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         TaskCompletionSource<Boolean> result = new TaskCompletionSource<>();
         Map<String, String> fetched;
-        synchronized (g_2.class) {
+        synchronized (FirebaseRemoteConfig.class) {
             fetched = new HashMap<>(server);
         }
         boolean changed = !fetched.equals(active);
@@ -85,13 +85,13 @@ public final class g_2 {
         return result.getTask();
     }
 
-    public String h(String key) {
+    public String getString(String key) {
         String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 
-    public long g(String key) {
-        String value = h(key);
+    public long getLong(String key) {
+        String value = getString(key);
         return value.isEmpty() ? 0L : Long.parseLong(value);
     }
 
