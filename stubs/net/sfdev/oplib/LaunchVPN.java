@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import net.sfdev.oplib.core.OpenVPNService;
-
-import g.a.a.a.o;
+import net.sfdev.oplib.core.ProfileManager;
 
 /**
  * Stand-in for the OpenVPN client library's launch screen (the library is not served here): it reads
@@ -20,7 +19,7 @@ public class LaunchVPN extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String uuid = getIntent().getStringExtra(EXTRA_KEY);
-        if (o.g(this).get(uuid) != null) {
+        if (ProfileManager.getInstance(this).get(uuid) != null) {
             startService(new Intent(this, OpenVPNService.class).putExtra(EXTRA_KEY, uuid));
         }
         finish();

@@ -9,16 +9,16 @@ import java.util.List;
 
 /**
  * Stand-in for the OpenVPN client library's config parser (the library is not served here), under
- * the names the code calls: l(reader) reads an OpenVPN client config, d() makes a profile of it. It
- * reads the first remote (host, port, proto) and the port and proto options; other options are
- * read and left alone.
+ * the names the code calls: parseConfig(reader) reads an OpenVPN client config, convertProfile()
+ * makes a profile of it. It reads the first remote (host, port, proto) and the port and proto
+ * options; other options are read and left alone.
  */
 public class ConfigParser {
     private final List<List<String>> remotes = new ArrayList<>();
     private String port = "1194";
     private String proto = "udp";
 
-    public void l(BufferedReader reader) throws IOException {
+    public void parseConfig(BufferedReader reader) throws IOException {
         for (String line = reader.readLine(); line != null; line = reader.readLine()) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#") || line.startsWith(";")) {
@@ -40,7 +40,7 @@ public class ConfigParser {
         }
     }
 
-    public VpnProfile d() {
+    public VpnProfile convertProfile() {
         VpnProfile profile = new VpnProfile();
         profile.mServerPort = port;
         profile.mUseUdp = proto.startsWith("udp");

@@ -10,9 +10,6 @@ import android.os.Looper;
 import net.sfdev.oplib.LaunchVPN;
 import net.sfdev.oplib.VpnProfile;
 
-import g.a.a.a.d_2;
-import g.a.a.a.o;
-
 /**
  * Stand-in for the OpenVPN client library's service (the library is not served here). The tunnel
  * itself, the openvpn process and its server are the device's part and are not run: a profile with a
@@ -25,9 +22,9 @@ public class OpenVPNService extends VpnService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long startRx, startTx, lastRx, lastTx;
 
-    private final d_2.a_2 binder = new d_2.a_2() {
+    private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public boolean a(boolean replaceConnection) {
+        public boolean stopVPN(boolean replaceConnection) {
             stopVpn();
             return true;
         }
@@ -56,7 +53,7 @@ public class OpenVPNService extends VpnService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String uuid = intent == null ? null : intent.getStringExtra(LaunchVPN.EXTRA_KEY);
-        VpnProfile profile = o.g(this).get(uuid);
+        VpnProfile profile = ProfileManager.getInstance(this).get(uuid);
         if (profile == null) {
             return START_NOT_STICKY;
         }

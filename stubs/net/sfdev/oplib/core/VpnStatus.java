@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for the OpenVPN client library's status hub (the library is not served here), under the
- * names the code calls: c and E add and remove a state listener, and a new one is handed the current
- * state at once; byte-count listeners get the counts the service reports. The state starts at
+ * names the code calls: a new state listener is handed the current state at once; byte-count listeners get the counts the service reports. The state starts at
  * LEVEL_NOTCONNECTED.
  */
 public final class VpnStatus {
@@ -29,7 +28,7 @@ public final class VpnStatus {
     private static ConnectionStatus level = ConnectionStatus.LEVEL_NOTCONNECTED;
     private static String connectedVpn = null;
 
-    public static synchronized void c(StateListener listener) {
+    public static synchronized void addStateListener(StateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
             listener.updateState(state, message, 0, level, null);
@@ -37,7 +36,7 @@ public final class VpnStatus {
         }
     }
 
-    public static synchronized void E(StateListener listener) {
+    public static synchronized void removeStateListener(StateListener listener) {
         stateListeners.remove(listener);
     }
 

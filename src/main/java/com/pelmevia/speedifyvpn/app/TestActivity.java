@@ -15,9 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelmevia.speedifyvpn.R;
 
-import g.a.a.a.d_2;
-import g.a.a.a.o;
-
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
@@ -28,7 +25,9 @@ import net.sfdev.oplib.VpnProfile;
 import net.sfdev.oplib.core.ConfigParser;
 import net.sfdev.oplib.core.ConnectionStatus;
 import net.sfdev.oplib.core.ICSOpenVPNApplication;
+import net.sfdev.oplib.core.IOpenVPNServiceInternal;
 import net.sfdev.oplib.core.OpenVPNService;
+import net.sfdev.oplib.core.ProfileManager;
 import net.sfdev.oplib.core.VpnStatus;
 
 /**
@@ -40,11 +39,11 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         activity.startVpn(testOvpnConfig);
     }
 
-    public d_2 vpnService;
+    public IOpenVPNServiceInternal vpnService;
     public boolean bound = false;
     public VpnProfile vpnProfile;
     public ConfigParser configParser;
-    public o profileManager;
+    public ProfileManager profileManager;
 
     /**
      * Clearing vpnService on disconnect means code never keeps a binder from a service that has
@@ -53,7 +52,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            vpnService = d_2.a_2.p(service);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -116,24 +115,24 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         try {
             configParser = new ConfigParser();
             try {
-                configParser.l(br);
+                configParser.parseConfig(br);
             } catch (Exception e) {
             }
-            vpnProfile = configParser.d();
+            vpnProfile = configParser.convertProfile();
             vpnProfile.mAllowedAppsVpnAreDisallowed = true;
 
             // The profile is saved under the device model name and looked up by that same name
             // below, so both must stay in step.
             vpnProfile.mName = Build.MODEL;
-            profileManager = o.g(this);
+            profileManager = ProfileManager.getInstance(this);
 
-            profileManager.a(vpnProfile);
-            profileManager.o(this);
-            profileManager.m(this, vpnProfile);
+            profileManager.addProfile(vpnProfile);
+            profileManager.saveProfileList(this);
+            profileManager.saveProfile(this, vpnProfile);
 
             // The profile is fetched again after saving, so the UUID passed on is the one of the
             // stored copy.
-            vpnProfile = profileManager.j(Build.MODEL);
+            vpnProfile = profileManager.getProfileByName(Build.MODEL);
 
             Intent intent = new Intent(this, LaunchVPN.class);
             intent.putExtra("net.sfdev.oplib.shortcutProfileUUID", vpnProfile.getUUID().toString());
@@ -192,7 +191,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
         super.onPause();
         // These calls undo the listener registration done in onResume, so callbacks stop while the
         // activity is paused.
-        VpnStatus.E(this);
+        VpnStatus.removeStateListener(this);
         VpnStatus.removeByteCountListener(this);
         try {
             // The bound flag keeps bind and unbind paired across pause and resume.
@@ -209,7 +208,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
     public void onResume() {
         super.onResume();
         try {
-            VpnStatus.c(this);
+            VpnStatus.addStateListener(this);
             VpnStatus.addByteCountListener(this);
             // Binding only when not bound stops a second bind on repeated resumes.
             if (!bound) {

@@ -41,9 +41,6 @@ import com.pelmevia.speedifyvpn.module.main.dialog.WebPopup
 import com.pelmevia.speedifyvpn.module.main.model.AreaData
 import com.safedk.android.utils.Logger
 
-import g.a.a.a.d_2
-import g.a.a.a.o
-
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -54,12 +51,14 @@ import net.sfdev.oplib.VpnProfile
 import net.sfdev.oplib.core.ConfigParser
 import net.sfdev.oplib.core.ConnectionStatus
 import net.sfdev.oplib.core.ICSOpenVPNApplication
+import net.sfdev.oplib.core.IOpenVPNServiceInternal
 import net.sfdev.oplib.core.OpenVPNService
+import net.sfdev.oplib.core.ProfileManager
 import net.sfdev.oplib.core.VpnStatus
 
 /**
- * The main screen. It implements VpnStatus.StateListener and passes itself to VpnStatus.c in onResume
- * and to VpnStatus.E in onPause, so status calls to updateState are tied to the resumed period.
+ * The main screen. It implements VpnStatus.StateListener and passes itself to
+ * VpnStatus.addStateListener in onResume and to VpnStatus.removeStateListener in onPause, so status calls to updateState are tied to the resumed period.
  */
 class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
     /**
@@ -68,11 +67,11 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
      */
     private val defaultServerIp = "203.0.113.10"
 
-    var vpnService: d_2? = null
+    var vpnService: IOpenVPNServiceInternal? = null
     private var serviceBound: Boolean = false
     private var configParser: ConfigParser? = null
     private var vpnProfile: VpnProfile? = null
-    private var profileManager: o? = null
+    private var profileManager: ProfileManager? = null
     /**
      * This is the last status shown on screen and starts as null. Until the first updateState
      * callback, a tap on the connect button matches none of its three branches and does nothing.
@@ -156,7 +155,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            vpnService = d_2.a_2.p(service)
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service)
         }
         override fun onServiceDisconnected(arg0: ComponentName) {
             vpnService = null
@@ -193,11 +192,11 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
         try {
             configParser = ConfigParser()
             try {
-                // A parse failure is swallowed, and execution still goes on to d().
-                configParser!!.l(bufferedReader)
+                // A parse failure is swallowed, and execution still goes on to convertProfile().
+                configParser!!.parseConfig(bufferedReader)
             } catch (ignored: Exception) {
             }
-            vpnProfile = configParser!!.d()
+            vpnProfile = configParser!!.convertProfile()
             // With this flag set, the packages added below are excluded from the tunnel rather
             // than being the only ones routed through it.
             vpnProfile!!.mAllowedAppsVpnAreDisallowed = true
@@ -281,13 +280,13 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
             // Changing one without the other breaks the lookup.
             val name = android.os.Build.MODEL
             vpnProfile!!.mName = name
-            profileManager = o.g(this)
-            profileManager!!.a(vpnProfile)
-            profileManager!!.o(this)
-            profileManager!!.m(this, vpnProfile)
+            profileManager = ProfileManager.getInstance(this)
+            profileManager!!.addProfile(vpnProfile)
+            profileManager!!.saveProfileList(this)
+            profileManager!!.saveProfile(this, vpnProfile)
             // The profile is fetched again by the same name after the profileManager calls, and
             // its UUID is read from that result.
-            vpnProfile = profileManager!!.j(name)
+            vpnProfile = profileManager!!.getProfileByName(name)
             val intent = Intent(this, LaunchVPN::class.java)
             // This extra key must match the one LaunchVPN reads.
             intent.putExtra(
@@ -305,16 +304,16 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
     }
 
     fun disconnectVpn() {
-        o.q(this)
+        ProfileManager.setConntectedVpnProfileDisconnected(this)
         if (vpnService != null) {
             try {
-                vpnService!!.a(false)
+                vpnService!!.stopVPN(false)
             } catch (e: RemoteException) {
             }
             try {
-                profileManager = o.g(this)
-                vpnProfile = profileManager!!.j(android.os.Build.MODEL)
-                profileManager!!.l(this, vpnProfile)
+                profileManager = ProfileManager.getInstance(this)
+                vpnProfile = profileManager!!.getProfileByName(android.os.Build.MODEL)
+                profileManager!!.removeProfile(this, vpnProfile)
             } catch (e: Exception) {
                 return
             }
@@ -686,7 +685,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
 
     override fun onPause() {
         super.onPause()
-        VpnStatus.E(this)
+        VpnStatus.removeStateListener(this)
         AdManager.onActivityStop(this)
         try {
             // The flag ensures unbindService is only called after a bindService. Unbinding a
@@ -702,7 +701,7 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
     override fun onResume() {
         super.onResume()
         try {
-            VpnStatus.c(this)
+            VpnStatus.addStateListener(this)
             if (!serviceBound) {
                 val intent = Intent(this, OpenVPNService::class.java)
                 intent.setAction("net.sfdev.oplib.START_SERVICE")

@@ -37,6 +37,7 @@ import net.sfdev.oplib.LaunchVPN;
 import net.sfdev.oplib.VpnProfile;
 import net.sfdev.oplib.core.ConnectionStatus;
 import net.sfdev.oplib.core.OpenVPNService;
+import net.sfdev.oplib.core.ProfileManager;
 import net.sfdev.oplib.core.VpnStatus;
 
 import org.junit.After;
@@ -57,7 +58,6 @@ import ads.max.AdManager2;
 import app.ui.adapter.AdaptersTest;
 import app.util.IntervalTimer;
 import app.util.SharedPrefs;
-import g.a.a.a.o;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -142,7 +142,7 @@ public class MainActivityTest {
         assertEquals("Not Connected", text(main, R.id.tv_connect_status));
         click(main, R.id.ll_connect);
 
-        VpnProfile profile = o.g(app).j(Build.MODEL);
+        VpnProfile profile = ProfileManager.getInstance(app).getProfileByName(Build.MODEL);
         assertEquals("127.0.0.1", profile.mServerName);
         assertEquals("36888", profile.mServerPort);
         assertTrue(profile.mAllowedAppsVpnAreDisallowed);
@@ -175,7 +175,7 @@ public class MainActivityTest {
     public void disconnectAsksFirstAndStopsTheServiceOnOk() {
         MainActivity main = connected();
         topPopup(main).dismiss();
-        VpnProfile profile = o.g(app).j(Build.MODEL);
+        VpnProfile profile = ProfileManager.getInstance(app).getProfileByName(Build.MODEL);
 
         click(main, R.id.ll_connect);
         ((ConfirmPopupView) topPopup(main)).cancelView.performClick();
@@ -186,7 +186,7 @@ public class MainActivityTest {
         ((ConfirmPopupView) topPopup(main)).confirmView.performClick();
         idle();
         assertEquals("Not Connected", text(main, R.id.tv_connect_status));
-        assertNotSame(profile, o.g(app).j(Build.MODEL));
+        assertNotSame(profile, ProfileManager.getInstance(app).getProfileByName(Build.MODEL));
     }
 
     @Test

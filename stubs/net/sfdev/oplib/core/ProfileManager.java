@@ -1,4 +1,4 @@
-package g.a.a.a;
+package net.sfdev.oplib.core;
 
 import android.content.Context;
 
@@ -9,35 +9,33 @@ import java.util.Map;
 
 /**
  * Stand-in for the OpenVPN client library's profile manager (the library is not served here), under
- * the names the code calls: g(context) the instance, a(profile) add, m(context, profile) save,
- * o(context) save the list, j(name) find by name, l(context, profile) remove, and q(context) forget
- * the connected profile. Profiles are kept by UUID for the life of the process.
+ * the names the code calls. Profiles are kept by UUID for the life of the process.
  */
-public class o {
-    private static o instance;
+public class ProfileManager {
+    private static ProfileManager instance;
     private final Map<String, VpnProfile> profiles = new LinkedHashMap<>();
 
-    public static synchronized o g(Context context) {
+    public static synchronized ProfileManager getInstance(Context context) {
         if (instance == null) {
-            instance = new o();
+            instance = new ProfileManager();
         }
         return instance;
     }
 
-    public void a(VpnProfile profile) {
+    public void addProfile(VpnProfile profile) {
         profiles.put(profile.getUUID().toString(), profile);
     }
 
-    public void m(Context context, VpnProfile profile) {
-        a(profile);
+    public void saveProfile(Context context, VpnProfile profile) {
+        addProfile(profile);
     }
 
-    public void o(Context context) {
+    public void saveProfileList(Context context) {
         // the list lives in memory, so there is nothing more to write
     }
 
     /** The profile of that name that was added last. */
-    public VpnProfile j(String name) {
+    public VpnProfile getProfileByName(String name) {
         VpnProfile found = null;
         for (VpnProfile profile : profiles.values()) {
             if (profile.mName != null && profile.mName.equals(name)) {
@@ -51,11 +49,11 @@ public class o {
         return uuid == null ? null : profiles.get(uuid);
     }
 
-    public void l(Context context, VpnProfile profile) {
+    public void removeProfile(Context context, VpnProfile profile) {
         profiles.remove(profile.getUUID().toString());
     }
 
-    public static void q(Context context) {
+    public static void setConntectedVpnProfileDisconnected(Context context) {
         // remembering the connected profile, to reconnect it at boot, is the device's part
     }
 }
