@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface ResultReceiver extends IInterface {
-    void onReceiveResult(int i, Bundle bundle) throws RemoteException;
+    void onReceiveResult(int resultCode, Bundle bundle) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ResultReceiver {
 
@@ -25,28 +25,28 @@ public interface ResultReceiver extends IInterface {
             }
 
             /**
-             * Transaction flag 1 is one-way. No reply parcel is used, so no remote exception is
+             * The transaction is one-way. No reply parcel is used, so no remote exception is
              * read and the call does not wait for the receiver.
              */
             public void onReceiveResult(int code, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
                     // Write order is code, presence flag, then bundle. onTransact reads them in
                     // the same order.
-                    obtain.writeInt(code);
+                    data.writeInt(code);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(1, obtain, (Parcel) null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onReceiveResult(code, bundle);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -64,8 +64,8 @@ public interface ResultReceiver extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle bundle;
             if (code != 1) {
-                // 1598968902 is Binder's interface-query code. The reply is the descriptor.
-                if (code != 1598968902) {
+                // The interface query's reply is the descriptor.
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("android.support.v4.os.IResultReceiver");
@@ -73,14 +73,14 @@ public interface ResultReceiver extends IInterface {
             }
             // Rejects parcels written with another interface token before anything is read.
             data.enforceInterface("android.support.v4.os.IResultReceiver");
-            int readInt = data.readInt();
+            int resultCode = data.readInt();
             // A zero flag means the sender had no bundle, so null is passed on.
             if (data.readInt() != 0) {
                 bundle = Bundle.CREATOR.createFromParcel(data);
             } else {
                 bundle = null;
             }
-            onReceiveResult(readInt, bundle);
+            onReceiveResult(resultCode, bundle);
             return true;
         }
 
@@ -88,15 +88,15 @@ public interface ResultReceiver extends IInterface {
             return Proxy.defaultImpl;
         }
 
-        public static ResultReceiver asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static ResultReceiver asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof ResultReceiver)) {
-                return new Proxy(iBinder);
+            IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
+            if (local == null || !(local instanceof ResultReceiver)) {
+                return new Proxy(binder);
             }
-            return (ResultReceiver) queryLocalInterface;
+            return (ResultReceiver) local;
         }
     }
 }

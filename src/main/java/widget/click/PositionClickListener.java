@@ -22,6 +22,6 @@ public final class PositionClickListener implements View.OnClickListener {
     }
 
     public interface ItemClickHandler {
-        void onItemClick(int postion, View view);
+        void onItemClick(int position, View view);
     }
 }

@@ -26,23 +26,23 @@ public interface MediaSession extends IInterface {
          * same-process calls skip parceling. Otherwise it wraps the binder in a Proxy. A null
          * binder gives null.
          */
-        public static MediaSession asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static MediaSession asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("android.support.v4.media.session.IMediaSession");
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof MediaSession)) {
-                return new Proxy(iBinder);
+            IInterface local = binder.queryLocalInterface("android.support.v4.media.session.IMediaSession");
+            if (local == null || !(local instanceof MediaSession)) {
+                return new Proxy(binder);
             }
-            return (MediaSession) queryLocalInterface;
+            return (MediaSession) local;
         }
 
         public static class Proxy implements MediaSession {
             public static MediaSession defaultImpl;
             public IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public Proxy(IBinder binder) {
+                this.remote = binder;
             }
 
             public IBinder asBinder() {
@@ -53,51 +53,46 @@ public interface MediaSession extends IInterface {
              * Sends transaction code 3. A null callback goes out as a null binder.
              */
             public void registerCallback(MediaCallback mediaCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
-                    obtain.writeStrongBinder(mediaCallback != null ? mediaCallback.asBinder() : null);
+                    data.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
+                    data.writeStrongBinder(mediaCallback != null ? mediaCallback.asBinder() : null);
                     // Falls back to defaultImpl only when transact returns false and one is set.
                     // Otherwise readException rethrows any exception the remote side wrote.
-                    if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().registerCallback(mediaCallback);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean sendKeyEvent(KeyEvent keyEvent) throws RemoteException {
-                boolean z = true;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
+                    data.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
                     // A 1/0 presence flag comes before the KeyEvent, so the receiver knows whether
                     // to read one.
                     if (keyEvent != null) {
-                        obtain.writeInt(1);
-                        keyEvent.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        keyEvent.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(2, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         // Any nonzero reply int means true.
-                        if (obtain2.readInt() == 0) {
-                            z = false;
-                        }
-                        return z;
+                        return reply.readInt() != 0;
                     }
-                    boolean sendKeyEvent = Stub.getDefaultImpl().sendKeyEvent(keyEvent);
-                    return sendKeyEvent;
+                    return Stub.getDefaultImpl().sendKeyEvent(keyEvent);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

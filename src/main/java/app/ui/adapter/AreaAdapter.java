@@ -21,9 +21,9 @@ public final class AreaAdapter extends BaseQuickAdapter<AreaData, BaseViewHolder
      * Overrides only to check the view argument before passing the click on unchanged.
      */
     @Override
-    public void setOnItemClick(View view, int i2) {
+    public void setOnItemClick(View view, int position) {
         Intrinsics.checkNotNullParameter(view, "v");
-        super.setOnItemClick(view, i2);
+        super.setOnItemClick(view, position);
 
     }
 

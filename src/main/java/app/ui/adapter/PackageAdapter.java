@@ -52,8 +52,8 @@ public final class PackageAdapter extends BaseQuickAdapter<PackageData, BaseView
         view.setChecked(isCheck.booleanValue());
         // Each toggle writes straight into the item and then notifies the optional adapter-level
         // listener, which receives neither position nor new value.
-        view.setOnCheckedChangeListener((compoundButton, b) -> {
-            item.isCheck = b;
+        view.setOnCheckedChangeListener((button, isChecked) -> {
+            item.isCheck = isChecked;
             ItemClickListener listener = getItemClick();
             if (listener != null) {
                 listener.onItemClick();

@@ -70,9 +70,9 @@ public final class MyApplication extends ICSOpenVPNApplication implements Lifecy
      * Returns false for sideloaded installs, where the installer name is null, and whenever the
      * lookup throws.
      */
-    public final boolean isInstalledFromPlayStore(Context sCon) {
+    public final boolean isInstalledFromPlayStore(Context context) {
         try {
-            String packageName = sCon.getPackageManager().getInstallerPackageName(sCon.getPackageName());
+            String packageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
             if (packageName != null) {
                 return packageName.equals("com.android.vending");
             }
@@ -117,33 +117,33 @@ public final class MyApplication extends ICSOpenVPNApplication implements Lifecy
         }
 
         @Override
-        public void onActivityCreated(Activity p0, Bundle p1) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
         @Override
-        public void onActivityStarted(Activity p0) {
+        public void onActivityStarted(Activity activity) {
         }
 
         @Override
-        public void onActivityResumed(Activity p0) {
+        public void onActivityResumed(Activity activity) {
             Adjust.onResume();
         }
 
         @Override
-        public void onActivityPaused(Activity p0) {
+        public void onActivityPaused(Activity activity) {
             Adjust.onPause();
         }
 
         @Override
-        public void onActivityStopped(Activity p0) {
+        public void onActivityStopped(Activity activity) {
         }
 
         @Override
-        public void onActivitySaveInstanceState(Activity p0, Bundle p1) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override
-        public void onActivityDestroyed(Activity p0) {
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

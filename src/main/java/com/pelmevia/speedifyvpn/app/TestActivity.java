@@ -144,7 +144,7 @@ public class TestActivity extends AppCompatActivity implements VpnStatus.StateLi
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void updateByteCount(final long downBytes, final long upBytes, long xout, long xin) {
+    public void updateByteCount(final long downBytes, final long upBytes, long totalIn, long totalOut) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -38,7 +38,7 @@ public class ResumeActivity extends AppCompatActivity {
             MainActivity.companion.setLaunchFlag(true);
             Intent intent = new Intent(ResumeActivity.this, MainActivity.class);
             AdManager.initialized = false;
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(ResumeActivity.this, intent);
+            startActivityLogged(ResumeActivity.this, intent);
             // Requested after startActivity and before finish(), while this activity can still be
             // passed as the host.
             AdManager.showInterstitialAd(this,"resume");
@@ -72,7 +72,7 @@ public class ResumeActivity extends AppCompatActivity {
     /**
      * Logs the call, then starts the activity. A null intent returns without starting anything.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

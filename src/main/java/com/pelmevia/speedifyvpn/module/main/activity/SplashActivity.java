@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
                         MainActivity.companion.setLaunchFlag(true);
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         AdManager.initialized = false;
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, intent);
+                        startActivityLogged(SplashActivity.this, intent);
                         finish();
                     } else {
                         proceedToMain(this);
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                         MainActivity.companion.setLaunchFlag(true);
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         AdManager.initialized = false;
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, intent);
+                        startActivityLogged(SplashActivity.this, intent);
                         finish();
                         return;
                     }
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
                         MainActivity.companion.setLaunchFlag(true);
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         AdManager.initialized = false;
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, intent);
+                        startActivityLogged(SplashActivity.this, intent);
                         finish();
                         return;
                     }
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
         MainActivity.companion.setLaunchFlag(true);
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         AdManager.initialized = false;
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, intent);
+        startActivityLogged(SplashActivity.this, intent);
         AdManager.showAdRandomly(this, "wlbacknew");
         finish();
     }
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
             playStoreIntent.setPackage("com.android.vending");
 
             if (playStoreIntent.resolveActivity(getPackageManager()) != null) {
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, playStoreIntent);
+                startActivityLogged(SplashActivity.this, playStoreIntent);
             }
         } catch (ActivityNotFoundException ignored) {
         }
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
         MainActivity.companion.setLaunchFlag(true);
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         AdManager.initialized = false;
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SplashActivity.this, intent);
+        startActivityLogged(SplashActivity.this, intent);
 
         // Show ad
         AdManager.showAdRandomly(this, "welcom");
@@ -237,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Logs the call, then starts the activity. A null intent returns without starting anything.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivityLogged(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
