@@ -26,8 +26,7 @@ public class BannerController {
         activity = context;
         bannerContainer = container;
 
-        // The ternary is true exactly when isAdsEnabled() returns true.
-        if (((AdManager2.getInstance().isAdsEnabled() ? 1 : -1) >= 0)) {
+        if (AdManager2.getInstance().isAdsEnabled()) {
             AdManager2.getInstance().showBanner(activity, bannerContainer);
         }
 

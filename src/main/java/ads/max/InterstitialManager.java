@@ -26,7 +26,7 @@ public class InterstitialManager {
     public void showInterstitial(Activity activity, String placementName) {
         placement = placementName;
 
-        if (((AdManager2.getInstance().isInterstitialReady() ? 1 : -1) >= 0)) {
+        if (AdManager2.getInstance().isInterstitialReady()) {
             AdManager2.getInstance().showInterstitial();
         }
     }

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class ReferrerStore {
-    /**
-     * Mode 0 keeps the file private to the app.
-     */
     public static String prefsName = "un_info_data_sdk";
 
     public static boolean isInstallOrganic(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean("Installorg", false);
     }
 
@@ -19,12 +16,12 @@ public class ReferrerStore {
      * query the install referrer.
      */
     public static int getReferrerType(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getInt("Reffer", -1);
     }
 
     public static void setInstallOrganic(Context context, boolean status) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("Installorg", status);
         // commit() writes synchronously on the calling thread, so the value is on disk before this
@@ -33,7 +30,7 @@ public class ReferrerStore {
     }
 
     public static void setReferrerType(Context context, int type) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("Reffer", type);
         editor.commit();

@@ -97,9 +97,9 @@ public final class MyApplication extends ICSOpenVPNApplication implements Lifecy
             if (!AdManager.initialized) {
                 if (AdManager.canShowAd(true)) {
                     Intent intent = new Intent(this, ResumeActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required to start an
-                    // activity from an Application context rather than an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity from an Application
+                    // context rather than an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityFromApplication(this, intent);
                 }
 

@@ -64,7 +64,7 @@ public class EnterPopup extends BottomPopupView {
         TextView tvTitle = findViewById(R.id.tv_title);
         // fromHtml(String, int) needs API 24; older levels fall back to the one-argument call with
         // the same markup.
-        tvTitle.setText(Build.VERSION.SDK_INT>=24? Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>",0):
+        tvTitle.setText(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N? Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>",Html.FROM_HTML_MODE_LEGACY):
                 Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>"));
         findViewById(R.id.tv_web).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.pelmevia.speedifyvpn.module.main.activity
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
@@ -414,12 +415,12 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
         ) as AreaData
         Glide.with(this).load(area.icon).into(findViewById<ImageView>(R.id.iv_node))
         findViewById<TextView>(R.id.tv_node_name).setText(area.name)
-        // Html.fromHtml(String, int) exists from API 24. Flag 0 is FROM_HTML_MODE_LEGACY, and
-        // older versions use the one-argument form.
+        // Html.fromHtml(String, int) exists from API 24, and older versions use the one-argument
+        // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<TextView>(R.id.tv_content).setText(Html.fromHtml(
                 "<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>",
-                0
+                Html.FROM_HTML_MODE_LEGACY
             ))
         } else {
             findViewById<TextView>(R.id.tv_content).setText(Html.fromHtml(
@@ -705,9 +706,8 @@ class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
             if (!serviceBound) {
                 val intent = Intent(this, OpenVPNService::class.java)
                 intent.setAction("net.sfdev.oplib.START_SERVICE")
-                // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not
-                // already running.
-                bindService(intent, serviceConnection, 1)
+                // BIND_AUTO_CREATE creates the service if it is not already running.
+                bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
                 serviceBound = true
             }
         } catch (ignored: Throwable) {

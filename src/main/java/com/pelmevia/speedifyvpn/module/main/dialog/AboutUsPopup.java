@@ -43,7 +43,7 @@ public class AboutUsPopup extends BottomPopupView{
         Spanned desSpanned;
         // FROM_HTML_MODE_LEGACY needs API 24. Older devices use the one-argument fromHtml, which
         // is deprecated from 24 on.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             desSpanned = Html.fromHtml(des, Html.FROM_HTML_MODE_LEGACY);
         } else {
             desSpanned = Html.fromHtml(des);

@@ -69,7 +69,7 @@ public class EnterPopup extends BottomPopupView {
         TextView tvTitle = findViewById(R.id.tv_title);
         // Html.fromHtml(String, int) exists only from API 24; older levels use the one-argument
         // form. Both branches render the same three coloured spans.
-        tvTitle.setText(Build.VERSION.SDK_INT>=24? Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>",0):
+        tvTitle.setText(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N? Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>",Html.FROM_HTML_MODE_LEGACY):
                 Html.fromHtml("<font color='#666666'>Hotspot</font><font color='#0061FE'> Proxy </font><font color='#666666'> VPN </font>"));
         findViewById(R.id.tv_web).setOnClickListener(new View.OnClickListener() {
             // Logs the call through SafeDK and starts the activity, skipping a null intent
