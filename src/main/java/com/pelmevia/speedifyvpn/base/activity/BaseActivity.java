@@ -85,8 +85,7 @@ abstract public class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
         LayoutInflater inflater = getLayoutInflater();
         // The page is attached as the first child of the container. removeExtraViews relies on
         // this and keeps that child.
-        DB db = DataBindingUtil.inflate(inflater, getLayoutId(), binding.flContentContainer, true);
-        mDataBinding = db;
+        mDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), binding.flContentContainer, true);
         initView();
         initData();
         // viewModel must be set by initView or initData. If it is still null here, no load-state
@@ -134,11 +133,8 @@ abstract public class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
     public final void bindLoadStateCallback() {
         VM model = viewModel;
         if (model != null) {
-            LoadStateCallback localCallback = new LoadStateCallback(model, this);
-            propertyCallback = localCallback;
-
-            Observable.OnPropertyChangedCallback callback = localCallback;
-            model.getLoadState().addOnPropertyChangedCallback(callback);
+            propertyCallback = new LoadStateCallback(model, this);
+            model.getLoadState().addOnPropertyChangedCallback(propertyCallback);
         }
     }
 
@@ -153,12 +149,9 @@ abstract public class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
 
     // Keeps the page content (first child) and drops any load state view shown above it
     public final void removeExtraViews() {
-        ActivityBaseBinding baseBinding = mActivityBaseBinding;
-        FrameLayout container = baseBinding.flContentContainer;
+        FrameLayout container = mActivityBaseBinding.flContentContainer;
         int childCount = container.getChildCount();
         if (childCount > 1) {
-            baseBinding = mActivityBaseBinding;
-            container = baseBinding.flContentContainer;
             container.removeViews(1, childCount - 1);
         }
     }
@@ -174,43 +167,35 @@ abstract public class BaseActivity<DB extends ViewDataBinding, VM extends BaseVi
                 // without attaching, so it is added only here.
                 if (loadingBinding == null) {
                     LayoutInflater inflater = getLayoutInflater();
-                    ActivityBaseBinding baseBinding = mActivityBaseBinding;
-                    loadingBinding = DataBindingUtil.inflate(inflater, R.layout.view_loading, baseBinding.flContentContainer, false);
+                    loadingBinding = DataBindingUtil.inflate(inflater, R.layout.view_loading, mActivityBaseBinding.flContentContainer, false);
                 }
-                ActivityBaseBinding baseBinding1 = mActivityBaseBinding;
-                baseBinding1.flContentContainer.addView(loadingBinding != null ? loadingBinding.getRoot() : null);
+                mActivityBaseBinding.flContentContainer.addView(loadingBinding != null ? loadingBinding.getRoot() : null);
                 break;
             case NO_DATA:
                 if (noDataBinding == null) {
                     LayoutInflater inflater = getLayoutInflater();
-                    ActivityBaseBinding baseBinding = mActivityBaseBinding;
-                    noDataBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_data, baseBinding.flContentContainer, false);
+                    noDataBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_data, mActivityBaseBinding.flContentContainer, false);
 
                 }
-                ActivityBaseBinding baseBinding2 = mActivityBaseBinding;
-                baseBinding2.flContentContainer.addView(noDataBinding != null ? noDataBinding.getRoot() : null);
+                mActivityBaseBinding.flContentContainer.addView(noDataBinding != null ? noDataBinding.getRoot() : null);
                 break;
             case NO_NETWORK:
                 if (noNetworkBinding == null) {
                     LayoutInflater inflater = getLayoutInflater();
-                    ActivityBaseBinding baseBinding = mActivityBaseBinding;
-                    noNetworkBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_network, baseBinding.flContentContainer, false);
+                    noNetworkBinding = DataBindingUtil.inflate(inflater, R.layout.view_no_network, mActivityBaseBinding.flContentContainer, false);
                     // The view model is handed to this binding once, at first inflation.
                     if (noNetworkBinding != null) {
                         noNetworkBinding.setViewModel(viewModel);
                     }
                 }
-                ActivityBaseBinding baseBinding3 = mActivityBaseBinding;
-                baseBinding3.flContentContainer.addView(noNetworkBinding != null ? noNetworkBinding.getRoot() : null);
+                mActivityBaseBinding.flContentContainer.addView(noNetworkBinding != null ? noNetworkBinding.getRoot() : null);
                 break;
             case ERROR:
                 if (errorBinding == null) {
                     LayoutInflater inflater = getLayoutInflater();
-                    ActivityBaseBinding baseBinding = mActivityBaseBinding;
-                    errorBinding = DataBindingUtil.inflate(inflater, R.layout.view_load_error, baseBinding.flContentContainer, false);
+                    errorBinding = DataBindingUtil.inflate(inflater, R.layout.view_load_error, mActivityBaseBinding.flContentContainer, false);
                 }
-                ActivityBaseBinding baseBinding4 = mActivityBaseBinding;
-                baseBinding4.flContentContainer.addView(errorBinding != null ? errorBinding.getRoot() : null);
+                mActivityBaseBinding.flContentContainer.addView(errorBinding != null ? errorBinding.getRoot() : null);
                 break;
         }
     }
