@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stand-in for the OpenVPN client library's status hub (the library is not served here), under the
- * names the code calls: a new state listener is handed the current state at once; byte-count listeners get the counts the service reports. The state starts at
- * LEVEL_NOTCONNECTED.
+ * names the code calls: a new state listener is handed the current state at once; byte-count
+ * listeners get the counts the service reports. The state starts at LEVEL_NOTCONNECTED.
  */
 public final class VpnStatus {
     public interface StateListener {

@@ -59,7 +59,8 @@ import net.sfdev.oplib.core.VpnStatus
 
 /**
  * The main screen. It implements VpnStatus.StateListener and passes itself to
- * VpnStatus.addStateListener in onResume and to VpnStatus.removeStateListener in onPause, so status calls to updateState are tied to the resumed period.
+ * VpnStatus.addStateListener in onResume and to VpnStatus.removeStateListener in onPause, so status
+ * calls to updateState are tied to the resumed period.
  */
 class MainActivity : AppCompatActivity(), VpnStatus.StateListener {
     /**
